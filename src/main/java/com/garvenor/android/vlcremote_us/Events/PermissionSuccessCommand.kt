@@ -1,0 +1,6 @@
+package com.garvenor.android.vlcremote_us.Events
+
+/**
+ * Event marker with no data. Only the type carries meaning.
+ */
+class PermissionSuccessCommand

@@ -1,0 +1,155 @@
+package com.garvenor.android.vlcremote_us;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import butterknife.BindString;
+import butterknife.ButterKnife;
+
+import com.android.volley.VolleyError;
+import com.garvenor.android.vlcremote_us.Listeners.ResponseListener;
+import com.garvenor.android.vlcremote_us.Utils.Utility;
+import com.garvenor.android.vlcremote_us.Utils.Volley;
+
+public class setup_instructions_tablet2 extends DialogFragment {
+
+    @BindString(R.string.ok)
+    String ok;
+    @BindString(R.string.please_check_email)
+    String please_check_email;
+    @BindString(R.string.it_looks_like1)
+    String it_looks_like1;
+    @BindString(R.string.it_doesnt)
+    String it_doesnt;
+    @BindString(R.string.annoyingly)
+    String annoyingly;
+    @BindString(R.string.connecting)
+    String connecting;
+    @BindString(R.string.setup_details)
+    String setup_details;
+    @BindString(R.string.request_sent)
+    String request_sent;
+    @BindString(R.string.request_error)
+    String request_error;
+    @BindString(R.string.setup_details_not_sent)
+    String setup_details_not_sent;
+    private View v;
+    private Context context;
+
+    private void MyRealAlert(final Context ctx, final String msg, final String title, final boolean bFinish) {
+        if (ctx != null && !((Activity) ctx).isFinishing())
+            new AlertDialog.Builder(ctx).setTitle(title).setMessage(msg)
+                    .setPositiveButton(ok, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int whichButton) {
+                            if (bFinish && isAdded()) {
+                                getActivity().setResult(1);
+                                dismiss();
+                            }
+                        }
+                    }).create().show();
+    }
+
+    private static String getEmail(Context context) {
+        AccountManager accountManager = AccountManager
+                .get(context);
+        Account account = getAccount(accountManager);
+
+        if (account == null) {
+            return null;
+        } else {
+            return account.name;
+        }
+    }
+
+    private static Account getAccount(AccountManager accountManager) {
+        Account[] accounts = accountManager.getAccountsByType("com.google");
+        Account account;
+        if (accounts.length > 0) {
+            account = accounts[0];
+        } else {
+            account = null;
+        }
+        return account;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+
+        final Context ctx = getActivity();
+        context = getActivity();
+        if (v != null)
+            return v;
+        v = inflater.inflate(R.layout.setup_instructions1, container, false);
+        ButterKnife.bind(this, v);
+
+        final EditText text = v.findViewById(R.id.EditEmail);
+        final String acemail = getEmail(context);
+        if (acemail != null) {
+            text.setText(Prefs.getStringPref(ctx, "email", acemail));
+        } else {
+            text.setText(Prefs.getStringPref(ctx, "email", ""));
+        }
+        final CheckBox checkBox = v.findViewById(R.id.CheckBoxSendInfoAndUpdates);
+        checkBox.setChecked(Prefs.getBooleanPref(ctx, "sendUpdates", false));
+
+        final ImageButton btnSkip = v.findViewById(R.id.btnSkip);
+        btnSkip.setOnClickListener(v -> {
+            Prefs.setBooleanPref(ctx, "skipFirstPage", true);
+            dismiss();
+        });
+        final ImageButton btnSend = v.findViewById(R.id.btnSend);
+        btnSend.setOnClickListener(v -> {
+            String email = text.getText().toString();
+            if (email.length() == 0) {
+                MyRealAlert(ctx, it_looks_like1, please_check_email, false);
+                return;
+            }
+            if (email.length() < 8 || !email.contains("@") || !email.contains(".")) {
+                MyRealAlert(ctx, it_doesnt, please_check_email, false);
+                return;
+            }
+            if (email.contains("+")) {
+                MyRealAlert(ctx, annoyingly, please_check_email, false);
+                return;
+            }
+            final String maca = Utility.getAdressMacByInterface();
+            Prefs.setBooleanPref(ctx, "skipFirstPage", true);
+
+            final ProgressDialog progress = ProgressDialog.show(getActivity(), null, connecting, true,
+                    false);
+            Volley.requestSetupInstructions(context, maca, Uri.encode(email), checkBox.isChecked() ? 1 : 0, new ResponseListener() {
+                @Override
+                public void onSuccess(String response) {
+                    progress.dismiss();
+                    MyRealAlert(ctx, setup_details, request_sent, true);
+                }
+
+                @Override
+                public void onError(VolleyError error) {
+                    progress.dismiss();
+                    MyRealAlert(ctx, setup_details_not_sent, request_error, true);
+                }
+            });
+
+        });
+        return v;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.garvenor.android.vlcremote_usfree;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.util.AttributeSet;
+
+public class LaunchCreditURL extends Preference
+ {
+	public static main mainContext;
+	public static EditPreferences editContext;
+	
+	public LaunchCreditURL(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+
+	@Override
+	protected void onClick() 
+	{
+		SharedPreferences	 settings;
+		SharedPreferences.Editor	 editor;
+
+    	// The same settings file and key as the other URL preferences; commit writes synchronously
+    	// so the new screen sees the URL.
+    	settings = mainContext.getSharedPreferences("VLCRemote_Settings",0);
+        editor = settings.edit();
+
+		editor.putString("urlToOpen", "http://appmaker.example/MobileHelp/VLC-android/credit.htm");
+		editor.commit();
+		mainContext.startActivity(new Intent(mainContext,web_screen.class));	
+	}
+
+
+ }

@@ -1,0 +1,38 @@
+package com.garvenor.android.vlcremote_usfree;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.util.AttributeSet;
+
+public class LaunchHelpURL extends Preference
+ {
+	public static main mainContext;
+	public static EditPreferences editContext;
+	
+	public LaunchHelpURL(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+
+	@Override
+	protected void onClick() 
+	{
+		SharedPreferences	 settings;
+		SharedPreferences.Editor	 editor;
+
+    	settings = mainContext.getSharedPreferences("VLCRemote_Settings",0);
+        editor = settings.edit();
+
+        
+        // The help page is handed to web_screen through the shared setting, so this must be
+        // committed before the activity starts.
+        editor.putString("urlToOpen", "http://appmaker.example/MobileHelp/VLC-android/help.htm");
+        editor.commit();		
+    	mainContext.startActivity(new Intent(mainContext,web_screen.class));
+    	
+	}
+
+
+ }

@@ -1,0 +1,36 @@
+package com.garvenor.android.vlcremote_usfree;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.util.AttributeSet;
+
+public class LaunchNewsletterURL extends Preference
+ {
+	public static main mainContext;
+	public static EditPreferences editContext;
+	
+	public LaunchNewsletterURL(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+
+	@Override
+	protected void onClick() 
+	{
+		SharedPreferences	 settings;
+		SharedPreferences.Editor	 editor;
+
+    	settings = mainContext.getSharedPreferences("VLCRemote_Settings",0);
+        editor = settings.edit();
+
+        
+        // Same handoff as the other URL items; the fragment after "#" is kept in the stored URL.
+        editor.putString("urlToOpen", "http://www.appmaker.example/updates#news");
+        editor.commit();	
+    	mainContext.startActivity(new Intent(mainContext,web_screen.class));		
+	}
+
+
+ }

@@ -1,0 +1,30 @@
+package com.garvenor.android.vlcremote_usfree;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * Passes screen on and off events on to WidgetService as an int extra.
+ */
+public class ScreenReceiver extends BroadcastReceiver {
+    /**
+     * Keeps its value between broadcasts; any other action resends the last value, which starts at
+     * 0.
+     */
+    private int screenOff;
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+            Log.i("*** vlc ***", "dbg: Screen off");
+            screenOff = 0;
+        } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+            Log.i("*** vlc ***", "dbg: Screen on");
+            screenOff = 1;
+        }
+        Intent i = new Intent(context, WidgetService.class);
+        i.putExtra("screen_state", screenOff);
+        context.startService(i);
+    }
+}
