@@ -1,5 +1,6 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.R;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

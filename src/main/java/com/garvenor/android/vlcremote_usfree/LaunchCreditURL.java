@@ -1,5 +1,6 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.web_screen;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,8 +9,6 @@ import android.util.AttributeSet;
 
 public class LaunchCreditURL extends Preference
  {
-	public static main mainContext;
-	public static EditPreferences editContext;
 	
 	public LaunchCreditURL(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,12 +23,12 @@ public class LaunchCreditURL extends Preference
 
     	// The same settings file and key as the other URL preferences; commit writes synchronously
     	// so the new screen sees the URL.
-    	settings = mainContext.getSharedPreferences("VLCRemote_Settings",0);
+    	settings = getContext().getSharedPreferences("VLCRemote_Settings",0);
         editor = settings.edit();
 
 		editor.putString("urlToOpen", "http://appmaker.example/MobileHelp/VLC-android/credit.htm");
 		editor.commit();
-		mainContext.startActivity(new Intent(mainContext,web_screen.class));	
+		getContext().startActivity(new Intent(getContext(),web_screen.class));	
 	}
 
 

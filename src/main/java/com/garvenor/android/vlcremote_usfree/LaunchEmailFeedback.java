@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 
 public class LaunchEmailFeedback extends Preference
  {
-	public static main mainContext;
-	public static EditPreferences editContext;
 	
 	public LaunchEmailFeedback(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -36,7 +34,7 @@ public class LaunchEmailFeedback extends Preference
 	    	Uri smsToUri = Uri.parse("mailto:" +  email_addr + "?subject=Feedback on VLC Remote");
 	    	Intent callIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
 	    	callIntent.putExtra("exit_on_sent", true);
-	    	mainContext.startActivity(callIntent);
+	    	getContext().startActivity(callIntent);
 	    } 
 	    catch (ActivityNotFoundException ex) 
 	    {

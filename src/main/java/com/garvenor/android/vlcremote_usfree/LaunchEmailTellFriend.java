@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 
 public class LaunchEmailTellFriend extends Preference
  {
-	public static main mainContext;
-	public static EditPreferences editContext;
 	
 	public LaunchEmailTellFriend(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -38,7 +36,7 @@ public class LaunchEmailTellFriend extends Preference
             i.putExtra(Intent.EXTRA_TEXT, body +  link);
             // The chooser is titled with the subject text; if no app can send plain text, the
             // click does nothing.
-            mainContext.startActivity(Intent.createChooser(i, title));
+            getContext().startActivity(Intent.createChooser(i, title));
         } 
     	catch (ActivityNotFoundException ex) 
     	{

@@ -1,5 +1,6 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.web_screen;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,8 +9,6 @@ import android.util.AttributeSet;
 
 public class LaunchFollowOnFacebook extends Preference
  {
-	public static main mainContext;
-	public static EditPreferences editContext;
 	
 	public LaunchFollowOnFacebook(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -22,14 +21,14 @@ public class LaunchFollowOnFacebook extends Preference
 		SharedPreferences	 settings;
 		SharedPreferences.Editor	 editor;
 
-    	settings = mainContext.getSharedPreferences("VLCRemote_Settings",0);
+    	settings = getContext().getSharedPreferences("VLCRemote_Settings",0);
         editor = settings.edit();
 		
         // Committed before starting web_screen, because that screen takes its page from this
         // setting.
         editor.putString("urlToOpen", "http://appmaker.example/MobileHelp/VLC-android/facebook.htm");
         editor.commit();
-    	mainContext.startActivity(new Intent(mainContext,web_screen.class));	
+    	getContext().startActivity(new Intent(getContext(),web_screen.class));	
 	}
 
 

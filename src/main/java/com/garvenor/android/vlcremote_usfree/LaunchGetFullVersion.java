@@ -1,5 +1,6 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.get_full_version;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
@@ -7,8 +8,6 @@ import android.util.AttributeSet;
 
 public class LaunchGetFullVersion extends Preference
  {
-	public static main mainContext;
-	public static EditPreferences editContext;
 	
 	public LaunchGetFullVersion(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -18,8 +17,8 @@ public class LaunchGetFullVersion extends Preference
 	@Override
 	protected void onClick() 
 	{
-    	// Opens the full-version screen directly; mainContext must already be set.
-    	mainContext.startActivity(new Intent(mainContext,get_full_version.class));		
+    	// Opens the full-version screen directly.
+    	getContext().startActivity(new Intent(getContext(),get_full_version.class));		
 	}
 
 

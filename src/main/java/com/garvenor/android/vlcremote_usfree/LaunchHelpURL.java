@@ -1,5 +1,6 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.web_screen;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,8 +9,6 @@ import android.util.AttributeSet;
 
 public class LaunchHelpURL extends Preference
  {
-	public static main mainContext;
-	public static EditPreferences editContext;
 	
 	public LaunchHelpURL(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -22,7 +21,7 @@ public class LaunchHelpURL extends Preference
 		SharedPreferences	 settings;
 		SharedPreferences.Editor	 editor;
 
-    	settings = mainContext.getSharedPreferences("VLCRemote_Settings",0);
+    	settings = getContext().getSharedPreferences("VLCRemote_Settings",0);
         editor = settings.edit();
 
         
@@ -30,7 +29,7 @@ public class LaunchHelpURL extends Preference
         // committed before the activity starts.
         editor.putString("urlToOpen", "http://appmaker.example/MobileHelp/VLC-android/help.htm");
         editor.commit();		
-    	mainContext.startActivity(new Intent(mainContext,web_screen.class));
+    	getContext().startActivity(new Intent(getContext(),web_screen.class));
     	
 	}
 

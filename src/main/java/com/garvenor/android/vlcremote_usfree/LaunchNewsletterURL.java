@@ -1,5 +1,6 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.web_screen;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -8,8 +9,6 @@ import android.util.AttributeSet;
 
 public class LaunchNewsletterURL extends Preference
  {
-	public static main mainContext;
-	public static EditPreferences editContext;
 	
 	public LaunchNewsletterURL(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -22,14 +21,14 @@ public class LaunchNewsletterURL extends Preference
 		SharedPreferences	 settings;
 		SharedPreferences.Editor	 editor;
 
-    	settings = mainContext.getSharedPreferences("VLCRemote_Settings",0);
+    	settings = getContext().getSharedPreferences("VLCRemote_Settings",0);
         editor = settings.edit();
 
         
         // Same handoff as the other URL items; the fragment after "#" is kept in the stored URL.
         editor.putString("urlToOpen", "http://www.appmaker.example/updates#news");
         editor.commit();	
-    	mainContext.startActivity(new Intent(mainContext,web_screen.class));		
+    	getContext().startActivity(new Intent(getContext(),web_screen.class));		
 	}
 
 

@@ -1,5 +1,6 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.setup_instructions;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
@@ -7,8 +8,6 @@ import android.util.AttributeSet;
 
 public class LaunchSetupInstructions extends Preference
  {
-	public static main mainContext;
-	public static EditPreferences editContext;
 	
 	public LaunchSetupInstructions(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -18,8 +17,7 @@ public class LaunchSetupInstructions extends Preference
 	@Override
 	protected void onClick() 
 	{
-    	// Starts the setup screen from mainContext, which must not be null.
-    	mainContext.startActivity(new Intent(mainContext,setup_instructions.class));		
+    	getContext().startActivity(new Intent(getContext(),setup_instructions.class));		
 	}
 
 

@@ -6,12 +6,9 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 
 /**
- * Preference row that opens the skip distance picker. Both static fields must be set before a
- * click, or onClick throws.
+ * Preference row that opens the skip distance picker.
  */
 public class SelectSkipDistance extends Preference {
-	public static main mainContext;
-	public static EditPreferences editContext;
 	
 	public SelectSkipDistance(Context context, AttributeSet attrs){
 		super(context, attrs);
@@ -22,8 +19,8 @@ public class SelectSkipDistance extends Preference {
 	{
 		// The list activity reads settings through its own static field, so the field is handed
 		// over before starting it.
-		SelectSkipDistanceList.mainContext = mainContext;
-		Intent openSkipDistanceList = new Intent(editContext, SelectSkipDistanceList.class);
-		editContext.startActivity(openSkipDistanceList);
+		SelectSkipDistanceList.mainContext = getContext();
+		Intent openSkipDistanceList = new Intent(getContext(), SelectSkipDistanceList.class);
+		getContext().startActivity(openSkipDistanceList);
 	}
 }

@@ -1,6 +1,8 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.R;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -12,8 +14,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 public class SelectSkipDistanceList extends ListActivity {
-	public static main mainContext;
-	public static EditPreferences editContext;
+	public static Context mainContext;
 	public static Preference lblSkipDistance;
 	
 	/**

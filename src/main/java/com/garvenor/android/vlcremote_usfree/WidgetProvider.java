@@ -1,5 +1,6 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.R;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;

@@ -1,5 +1,6 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.R;
 import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;

@@ -30,7 +30,7 @@ class PCSearcher private constructor(private var context: Context) {
     private val multicastLock: WifiManager.MulticastLock
     private val mSearchTask: PCScanTask
     private var mDnssd: DNSSDEmbedded? = null
-    private var listener: SearchListener? = null
+    var listener: SearchListener? = null
     private var nsdManager: NsdManager? = null
     private var ddnssdService: DNSSDService? = null
 
