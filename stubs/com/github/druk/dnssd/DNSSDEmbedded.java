@@ -1,7 +1,7 @@
 // Stand-in for the unserved com.github.druk.dnssd library (see README). It hands the browse on to
-// JmDNS, bound to the device's Wi-Fi address. Browsing "_services._dns-sd._udp." lists the
-// service types on the network, reported as the DNS-SD meta-query does: a type "_http._tcp.local."
-// comes as serviceName "_http", regType "_tcp.local.".
+// JmDNS, bound to the device's Wi-Fi address (none: the browse fails at once). Browsing
+// "_services._dns-sd._udp." lists the service types on the network, reported as the DNS-SD
+// meta-query does: a type "_http._tcp.local." comes as serviceName "_http", regType "_tcp.local.".
 package com.github.druk.dnssd;
 
 import android.content.Context;
@@ -30,6 +30,10 @@ public class DNSSDEmbedded {
             } catch (IOException ignored) {
             }
         }).start();
+        if (ip == 0) {
+            listener.operationFailed(service, -1);
+            return service;
+        }
         new Thread(() -> {
             try {
                 jmdns[0] = JmDNS.create(InetAddress.getByAddress(new byte[]{(byte) ip, (byte) (ip >> 8), (byte) (ip >> 16), (byte) (ip >> 24)}));

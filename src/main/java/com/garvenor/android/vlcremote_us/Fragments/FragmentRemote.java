@@ -643,11 +643,12 @@ public class FragmentRemote extends VLCFragment {
 
     /**
      * The sign prefix makes the seek relative to the current position. The distance comes from the
-     * stored preference and defaults to 30 seconds.
+     * stored preference and defaults to 30 seconds; smart seek steps through getSkipDistance.
      */
     public static void seek(Context context, boolean goingForward){
+        int distance = Prefs.getIntPref(context, "skipDistance", 30);
         String url = String.format("requests/status.json?command=seek&val=%s%d", goingForward ? "+" : "-",
-                   Prefs.getIntPref(context, "skipDistance", 30));
+                   distance == Prefs.SMART_SEEK ? getSkipDistance(goingForward) : distance);
 
         Volley.sendCommand(context, url);
     }

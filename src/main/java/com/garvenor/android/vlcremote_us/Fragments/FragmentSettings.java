@@ -54,7 +54,7 @@ public class FragmentSettings extends VLCFragment {
 
     private final static String URL_NEWS = "https://www.remote-app.example/updates#news";
     private final static String URL_FACEBOOK = "https://remote-app.example/MobileHelp/VLC-android/facebook.htm";
-    private final static String URL_HELP = "https://remote-app.example/MobileHelp/VLC-android/help.htm";
+    public final static String URL_HELP = "https://remote-app.example/MobileHelp/VLC-android/help.htm";
     private final static String URL_EMAIL = "mailto:feedback%2Bremote@mail.example?subject=Feedback on ";
     private final static String URL_ABOUT = "https://remote-app.example/about";
     private final static String URL_CREDIT = "https://remote-app.example/MobileHelp/VLC-android/credit.htm";

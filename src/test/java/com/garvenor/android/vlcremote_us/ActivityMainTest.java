@@ -1,0 +1,106 @@
+package com.garvenor.android.vlcremote_us;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.garvenor.android.vlcremote_us.Activities.ActivityMain;
+import com.garvenor.android.vlcremote_us.Activities.ActivityRemote;
+import com.garvenor.android.vlcremote_us.Adapters.MainListAdapter;
+import com.garvenor.android.vlcremote_us.Models.ComputerEntry;
+import com.garvenor.android.vlcremote_us.Models.ListItem;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityMainTest {
+    private static VlcHost vlc;
+
+    @BeforeClass
+    public static void startPlayer() throws Exception {
+        vlc = new VlcHost(8080);
+    }
+
+    @AfterClass
+    public static void stopPlayer() throws Exception {
+        vlc.stop();
+    }
+
+    @Before
+    public void loopbackWifi() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        Prefs.setBooleanPref(app, Prefs.KEY_SKIP_FIRST_PAGE, true);
+    }
+
+    private static ListItem row(MainListAdapter adapter, String address) {
+        for (ListItem item : adapter.allPCItems()) {
+            if (item.pc.baseAddress().contains(address + ":8080")) return item;
+        }
+        return null;
+    }
+
+    @Test
+    public void scanFindsThePlayerAndTappingItOpensTheRemote() throws Exception {
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ListView list = controller.get().findViewById(R.id.MainList);
+        MainListAdapter adapter = (MainListAdapter) list.getAdapter();
+        VlcHost.waitFor("the player on the list", () -> row(adapter, "127.0.0.1") != null && row(adapter, "127.0.0.1").vlcAvailable);
+        assertEquals(1, adapter.discoveredPCItems.size());
+        assertEquals("127.0.0.1", Prefs.getStringPref(controller.get(), Prefs.KEY_WIFI_IP, ""));
+
+        ListItem item = row(adapter, "127.0.0.1");
+        list.performItemClick(null, 4, 0);
+        Intent[] started = new Intent[1];
+        VlcHost.waitFor("the remote", () -> (started[0] = shadowOf(controller.get()).getNextStartedActivity()) != null);
+        assertEquals(ActivityRemote.class.getName(), started[0].getComponent().getClassName());
+        JSONObject json = new JSONObject(started[0].getStringExtra(ActivityRemote.EXTRA_JSON));
+        assertTrue(json.getBoolean("isv3"));
+        assertEquals(item.pc.getName(), json.getString("name"));
+        controller.pause();
+    }
+
+    @Test
+    public void wrongPasswordShowsLockedAndTheDialogTakesTheRightOne() throws Exception {
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ListView list = controller.get().findViewById(R.id.MainList);
+        MainListAdapter adapter = (MainListAdapter) list.getAdapter();
+        ComputerEntry saved = new ComputerEntry("Desk", "127.0.0.1");
+        saved.setPassword("wrong");
+        adapter.addSavedComputer(saved);
+        controller.pause().resume();
+        VlcHost.waitFor("the locked row", () -> adapter.savedPCItems.get(0).wrongPassword);
+
+        list.performItemClick(null, 1, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.EditPassword)).setText(VlcHost.PASSWORD);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        VlcHost.waitFor("the remote", () -> shadowOf(controller.get()).getNextStartedActivity() != null);
+        assertFalse(adapter.savedPCItems.get(0).wrongPassword);
+        controller.pause();
+    }
+}

@@ -1,0 +1,108 @@
+package com.garvenor.android.vlcremote_us;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The real player for the tests: VLC's web interface on loopback with two silent WAV files in its
+ * playlist, run as user nobody (VLC refuses root), plus helpers to talk to it and to wait while
+ * the main looper runs.
+ */
+public class VlcHost {
+    public static final String PASSWORD = "vlcremote";
+    public final int port;
+    public final File media;
+    private final Process process;
+
+    public VlcHost(int port) throws Exception {
+        this.port = port;
+        media = Files.createTempDirectory("vlcmedia").toFile();
+        media.setReadable(true, false);
+        media.setExecutable(true, false);
+        List<String> command = new ArrayList<>(List.of("runuser", "-u", "nobody", "--", "cvlc", "-I", "http",
+                "--http-host", "127.0.0.1", "--http-port", String.valueOf(port), "--http-password", PASSWORD,
+                "-A", "dummy", "-V", "dummy", "--no-loop"));
+        for (String name : new String[]{"alpha.wav", "beta.wav"}) {
+            File wav = new File(media, name);
+            writeSilentWav(wav, 120);
+            command.add(wav.getAbsolutePath());
+        }
+        process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(media, "vlc.log")).start();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            try {
+                if (status("").contains("\"state\":\"playing\"")) return;
+            } catch (IOException ignored) {
+            }
+            Thread.sleep(200);
+        }
+        throw new IllegalStateException("VLC did not start on port " + port);
+    }
+
+    public String address() {
+        return "127.0.0.1:" + port;
+    }
+
+    public String computerJson(String name, String password) {
+        return String.format("{\"name\":\"%s\",\"address\":\"%s\",\"password\":\"%s\",\"isv3\":true}", name, address(), password);
+    }
+
+    /** The player's status.json, with an optional command such as "?command=pl_pause". */
+    public String status(String query) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + address() + "/requests/status.json" + query).openConnection();
+        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((":" + PASSWORD).getBytes()));
+        c.setConnectTimeout(2000);
+        c.setReadTimeout(2000);
+        try (var in = c.getInputStream()) {
+            return new String(in.readAllBytes());
+        }
+    }
+
+    public void stop() throws Exception {
+        new ProcessBuilder("pkill", "-f", "http-port " + port).start().waitFor();
+        process.destroy();
+        process.waitFor();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting for " + what);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void writeSilentWav(File file, int seconds) throws IOException {
+        int rate = 8000, bytes = rate * 2 * seconds;
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.write("RIFF".getBytes());
+            out.writeInt(Integer.reverseBytes(36 + bytes));
+            out.write("WAVEfmt ".getBytes());
+            out.writeInt(Integer.reverseBytes(16));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeShort(Short.reverseBytes((short) 1));
+            out.writeInt(Integer.reverseBytes(rate));
+            out.writeInt(Integer.reverseBytes(rate * 2));
+            out.writeShort(Short.reverseBytes((short) 2));
+            out.writeShort(Short.reverseBytes((short) 16));
+            out.write("data".getBytes());
+            out.writeInt(Integer.reverseBytes(bytes));
+            out.setLength(44 + bytes);
+        }
+        file.setReadable(true, false);
+    }
+}
