@@ -50,6 +50,7 @@ public class ActivityMainTest {
 
     @Before
     public void loopbackWifi() throws Exception {
+        VlcHost.freshQueues();
         Context app = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));

@@ -31,6 +31,11 @@ public class ActivityRemoteTest {
         vlc.stop();
     }
 
+    @org.junit.Before
+    public void freshQueues() throws Exception {
+        VlcHost.freshQueues();
+    }
+
     private ActivityRemote open(String password) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRemote.class)
                 .putExtra(ActivityRemote.EXTRA_JSON, vlc.computerJson("Desk", password));

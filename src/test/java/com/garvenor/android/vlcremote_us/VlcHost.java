@@ -76,6 +76,15 @@ public class VlcHost {
         process.waitFor();
     }
 
+    /** Each test gets its own main looper, so the app's request queues are made anew for it. */
+    public static void freshQueues() throws Exception {
+        for (String name : new String[]{"mRequestQueue", "mScanningRequestQueue"}) {
+            java.lang.reflect.Field queue = com.garvenor.android.vlcremote_us.Utils.Volley.class.getDeclaredField(name);
+            queue.setAccessible(true);
+            queue.set(null, null);
+        }
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
