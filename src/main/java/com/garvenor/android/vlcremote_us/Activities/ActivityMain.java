@@ -2,7 +2,6 @@ package com.garvenor.android.vlcremote_us.Activities;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -20,6 +19,7 @@ import com.garvenor.android.vlcremote_us.Models.ListItem;
 import com.garvenor.android.vlcremote_us.Prefs;
 import com.garvenor.android.vlcremote_us.R;
 import com.garvenor.android.vlcremote_us.Utils.PCSearcher;
+import com.garvenor.android.vlcremote_us.Utils.Utility;
 import com.garvenor.android.vlcremote_us.Utils.Volley;
 import com.garvenor.android.vlcremote_us.setup_instructions;
 import com.garvenor.android.vlcremote_us.setup_instructions_tablet1;
@@ -57,8 +57,10 @@ public class ActivityMain extends ActivitySuper implements SearchListener {
     @Override
     public void onResume() {
         super.onResume();
-        int ip = ((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE)).getConnectionInfo().getIpAddress();
-        Prefs.setStringPref(this, Prefs.KEY_WIFI_IP, String.format("%d.%d.%d.%d", ip & 0xff, (ip >> 8) & 0xff, (ip >> 16) & 0xff, (ip >> 24) & 0xff));
+        String ip = Utility.getWifiAddress(this);
+        if (ip != null) {
+            Prefs.setStringPref(this, Prefs.KEY_WIFI_IP, ip);
+        }
         for (ListItem item : adapter.savedPCItems) {
             check(item);
         }

@@ -1,7 +1,6 @@
 package com.garvenor.android.vlcremote_us.Utils;
 
 import android.content.Context;
-import android.net.wifi.WifiManager;
 
 import com.android.volley.VolleyError;
 import com.garvenor.android.vlcremote_us.Listeners.ResponseListener;
@@ -24,11 +23,11 @@ public class PCScanTask {
     }
 
     public void runSearch() {
-        int ip = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
-        if (ip == 0) {
+        String ip = Utility.getWifiAddress(context);
+        if (ip == null) {
             return;
         }
-        String network = String.format("%d.%d.%d.", ip & 0xff, (ip >> 8) & 0xff, (ip >> 16) & 0xff);
+        String network = ip.substring(0, ip.lastIndexOf('.') + 1);
         for (int host = 1; host < 255; host++) {
             final String address = network + host;
             final ComputerEntry computer = new ComputerEntry(address, new String[]{address});

@@ -2,6 +2,7 @@ package com.garvenor.android.vlcremote_us.Utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiManager;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -18,6 +19,14 @@ public class Utility {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /**
+     * The device's Wi-Fi IPv4 address as "192.0.2.7", or null when it has none.
+     */
+    public static String getWifiAddress(Context context) {
+        int ip = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
+        return ip == 0 ? null : String.format("%d.%d.%d.%d", ip & 0xff, (ip >> 8) & 0xff, (ip >> 16) & 0xff, (ip >> 24) & 0xff);
     }
 
     /**
