@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +129,64 @@ public class ActivityRemoteTest {
         VlcHost.waitFor("the player to stop", () -> "stopped".equals(status().optString("state")));
         vlc.status("?command=pl_random");
         vlc.status("?command=pl_repeat");
+    }
+
+    @Test
+    public void playlistRowsPlaySearchAndDelete() throws Exception {
+        ActivityRemote activity = open(VlcHost.PASSWORD);
+        ListView playlist = activity.findViewById(R.id.PlaylistList);
+        VlcHost.waitFor("the playlist", () -> playlist.getAdapter().getCount() == 2 && Player.Instance.isPlaying());
+        String playing = title();
+        int other = ((Player.Track) playlist.getAdapter().getItem(0)).getName().equals(playing) ? 1 : 0;
+        Player.Track track = (Player.Track) playlist.getAdapter().getItem(other);
+        playlist.performItemClick(null, other, other);
+        VlcHost.waitFor("the tapped item", () -> title().equals(track.getName()));
+
+        playlist.getAdapter().getView(other, null, playlist).findViewById(R.id.OtherAction).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent imdb = shadowOf(activity).getNextStartedActivity();
+        assertEquals(web_screen.class.getName(), imdb.getComponent().getClassName());
+        assertEquals("http://www.imdb.com/find?q=" + track.getName(), imdb.getStringExtra(web_screen.EXTRA_URL));
+
+        VlcHost.waitFor("the player's new item", () -> Player.Instance.getFilename().equals(track.getName()));
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        assertEquals("https://www.amazon.com/s?field-keywords=" + track.getName(),
+                shadowOf(activity).getNextStartedActivity().getStringExtra(web_screen.EXTRA_URL));
+
+        int other2 = 1 - other;
+        Player.Track deleted = (Player.Track) playlist.getAdapter().getItem(other2);
+        playlist.getAdapter().getView(other2, null, playlist).findViewById(R.id.OtherAction).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        VlcHost.waitFor("the row to go", () -> playlist.getAdapter().getCount() == 1);
+        vlc.status("?command=in_enqueue&input=" + new java.io.File(vlc.media, deleted.getName()).toURI());
+    }
+
+    @Test
+    public void advancedPageSendsItsCommands() throws Exception {
+        ActivityRemote activity = open(VlcHost.PASSWORD);
+        VlcHost.waitFor("the player state", () -> Player.Instance.isConnected());
+        ListView controls = activity.findViewById(R.id.ControlsList);
+        controls.performItemClick(null, 12, 12);
+        VlcHost.waitFor("a faster player", () -> status().optDouble("rate") > 1);
+        controls.performItemClick(null, 13, 13);
+        VlcHost.waitFor("the normal rate", () -> status().optDouble("rate") == 1);
+        controls.performItemClick(null, 15, 15);
+        VlcHost.waitFor("a later audio", () -> status().optDouble("audiodelay") > 0);
+        controls.performItemClick(null, 16, 16);
+        VlcHost.waitFor("no audio delay", () -> status().optDouble("audiodelay") == 0);
+
+        controls.performItemClick(null, 3, 3);
+        assertEquals("None", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0).toString());
+
+        controls.performItemClick(null, 1, 1);
+        Dialog dvd = ShadowDialog.getLatestDialog();
+        dvd.findViewById(R.id.close).performClick();
+        assertFalse(dvd.isShowing());
+
+        controls.performItemClick(null, 10, 10);
+        NumberPicker minutes = ShadowDialog.getLatestDialog().findViewById(R.id.position_min);
+        assertEquals(2, minutes.getMaxValue());
     }
 
     /** A tap, then the looper runs so the button takes the next tap (ButterKnife debounces). */
