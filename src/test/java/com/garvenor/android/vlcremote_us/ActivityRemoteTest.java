@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.Manifest;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
@@ -46,20 +52,31 @@ public class ActivityRemoteTest {
     }
 
     @org.junit.Before
-    public void freshQueues() throws Exception {
+    public void freshQueuesAndPlaying() throws Exception {
         VlcHost.freshQueues();
-        vlc.status("?command=pl_play");
+        try {
+            vlc.status("?command=pl_play");
+        } catch (java.io.IOException dead) {
+            // VLC itself sometimes crashes (segfault) between tests; the next test gets a new one.
+            System.out.println("VLC stopped answering; starting it again");
+            vlc.stop();
+            vlc = new VlcHost(18081);
+        }
     }
 
     @org.junit.After
     public void close() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private ActivityRemote open(String password) {
+        return open(password, false);
+    }
+
+    private ActivityRemote open(String password, boolean notification) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRemote.class)
                 .putExtra(ActivityRemote.EXTRA_JSON, vlc.computerJson("Desk", password));
-        Prefs.setNotificationEnabled(RuntimeEnvironment.getApplication(), false);
+        Prefs.setNotificationEnabled(RuntimeEnvironment.getApplication(), notification);
         controller = Robolectric.buildActivity(ActivityRemote.class, intent).setup();
         return controller.get();
     }
@@ -129,6 +146,12 @@ public class ActivityRemoteTest {
         VlcHost.waitFor("the player to stop", () -> "stopped".equals(status().optString("state")));
         vlc.status("?command=pl_random");
         vlc.status("?command=pl_repeat");
+        click(activity, R.id.btnClean);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ListView playlist = activity.findViewById(R.id.PlaylistList);
+        VlcHost.waitFor("an empty playlist", () -> playlist.getAdapter().getCount() == 0);
+        vlc.enqueue("alpha.wav");
+        vlc.enqueue("beta.wav");
     }
 
     @Test
@@ -159,7 +182,7 @@ public class ActivityRemoteTest {
         playlist.getAdapter().getView(other2, null, playlist).findViewById(R.id.OtherAction).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
         VlcHost.waitFor("the row to go", () -> playlist.getAdapter().getCount() == 1);
-        vlc.status("?command=in_enqueue&input=" + new java.io.File(vlc.media, deleted.getName()).toURI());
+        vlc.enqueue(deleted.getName());
     }
 
     @Test
@@ -187,6 +210,49 @@ public class ActivityRemoteTest {
         controls.performItemClick(null, 10, 10);
         NumberPicker minutes = ShadowDialog.getLatestDialog().findViewById(R.id.position_min);
         assertEquals(2, minutes.getMaxValue());
+    }
+
+    @Test
+    public void notificationShowsTheItemAndItsButtonsDriveThePlayer() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityRemote activity = open(VlcHost.PASSWORD, true);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        VlcHost.waitFor("the notification with the item", () -> !shadowOf(manager).getAllNotifications().isEmpty()
+                && notificationView(app, manager).<TextView>findViewById(R.id.textSongNotif).getText().toString().equals(title()));
+        String first = title();
+        // Robolectric keeps the Intent object of each PendingIntent, which NotificationProvider
+        // reuses for every button, so the buttons' broadcasts are sent as a device would send them.
+        new NotificationProvider().onReceive(app, new Intent(app, NotificationProvider.class).setAction("next"));
+        VlcHost.waitFor("the next item", () -> !title().equals(first) && title().endsWith(".wav"));
+        new NotificationProvider().onReceive(app, new Intent(app, NotificationProvider.class).setAction("playpause"));
+        VlcHost.waitFor("the player to pause", () -> "paused".equals(status().optString("state")));
+        VlcHost.waitFor("the play button", () -> notificationView(app, manager).findViewById(R.id.imgPlay).getVisibility() == View.VISIBLE);
+        notificationView(app, manager).findViewById(R.id.LinearLayout01).performClick();
+        assertEquals(ActivityRemote.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View notificationView(Context app, NotificationManager manager) {
+        return shadowOf(manager).getAllNotifications().get(0).bigContentView.apply(app, new FrameLayout(app));
+    }
+
+    @Test
+    public void aCallPausesThePlayerOnlyWhileCallsMonitoringIsOn() throws Exception {
+        ActivityRemote activity = open(VlcHost.PASSWORD);
+        VlcHost.waitFor("the playing state", () -> Player.Instance.isPlaying());
+        Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
+        Intent idle = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE);
+        Prefs.setBooleanPref(activity, "callsMonitoringPrefs2", false);
+        new PhoneStateProvider().onReceive(activity, ringing);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("playing", status().optString("state"));
+        Prefs.setBooleanPref(activity, "callsMonitoringPrefs2", true);
+        new PhoneStateProvider().onReceive(activity, ringing);
+        VlcHost.waitFor("the player to pause", () -> "paused".equals(status().optString("state")));
+        new PhoneStateProvider().onReceive(activity, idle);
     }
 
     /** A tap, then the looper runs so the button takes the next tap (ButterKnife debounces). */

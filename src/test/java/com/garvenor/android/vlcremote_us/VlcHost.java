@@ -70,6 +70,11 @@ public class VlcHost {
         }
     }
 
+    /** Puts one of the two media files back at the end of the playlist. */
+    public void enqueue(String name) throws IOException {
+        status("?command=in_enqueue&input=" + new File(media, name).toPath().toUri());
+    }
+
     public void stop() throws Exception {
         new ProcessBuilder("pkill", "-f", "http-port " + port).start().waitFor();
         process.destroy();
