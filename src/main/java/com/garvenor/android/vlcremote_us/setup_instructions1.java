@@ -134,6 +134,8 @@ public class setup_instructions1 extends ActivitySuper {
                     return;
                 }
                 String maca = Utility.getAdressMacByInterface();
+                Prefs.setStringPref(ctx, Prefs.KEY_EMAIL, email);
+                Prefs.setBooleanPref(ctx, Prefs.KEY_SEND_UPDATES, checkBox.isChecked());
                 Prefs.setBooleanPref(ctx, "skipFirstPage", true);
 
                 final ProgressDialog progress = ProgressDialog.show(setup_instructions1.this, null, connecting, true,

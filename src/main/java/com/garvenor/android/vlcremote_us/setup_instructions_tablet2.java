@@ -130,6 +130,8 @@ public class setup_instructions_tablet2 extends DialogFragment {
                 return;
             }
             final String maca = Utility.getAdressMacByInterface();
+            Prefs.setStringPref(ctx, Prefs.KEY_EMAIL, email);
+            Prefs.setBooleanPref(ctx, Prefs.KEY_SEND_UPDATES, checkBox.isChecked());
             Prefs.setBooleanPref(ctx, "skipFirstPage", true);
 
             final ProgressDialog progress = ProgressDialog.show(getActivity(), null, connecting, true,

@@ -2,6 +2,7 @@ package com.garvenor.android.vlcremote_us;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.ListView;
 
 import com.garvenor.android.vlcremote_us.Activities.ActivityMain;
 import com.garvenor.android.vlcremote_us.Activities.ActivityRemote;
+import com.garvenor.android.vlcremote_us.Activities.ActivitySettings;
+import com.garvenor.android.vlcremote_us.Fragments.FragmentSettings;
 import com.garvenor.android.vlcremote_us.Adapters.MainListAdapter;
 import com.garvenor.android.vlcremote_us.Models.ComputerEntry;
 import com.garvenor.android.vlcremote_us.Models.ListItem;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -102,6 +106,82 @@ public class ActivityMainTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         VlcHost.waitFor("the remote", () -> shadowOf(controller.get()).getNextStartedActivity() != null);
         assertFalse(adapter.savedPCItems.get(0).wrongPassword);
+        controller.pause();
+    }
+
+    private static int position(MainListAdapter adapter, ListItem.ListItemType type) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i).type == type) return i;
+        }
+        throw new AssertionError(type + " row missing");
+    }
+
+    /** Runs EditSavedComputer for the launcher's request and hands its result back. */
+    private static void editAndReturn(ActivityMain main, String name, String address) {
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        EditSavedComputer edit = Robolectric.buildActivity(EditSavedComputer.class, request.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.EditName)).setText(name);
+        ((EditText) edit.findViewById(R.id.EditAddress)).setText(address);
+        edit.findViewById(R.id.btnSave).performClick();
+        assertTrue(edit.isFinishing());
+        shadowOf(main).receiveResult(request.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+
+    private static String savedNames(MainListAdapter adapter) {
+        StringBuilder names = new StringBuilder();
+        for (ListItem item : adapter.savedPCItems) names.append(item.pc.getName()).append('@').append(item.pc.getAddress()).append(' ');
+        return names.toString().trim();
+    }
+
+    @Test
+    public void savedComputersAreAddedEditedDeletedAndKeptAcrossARestart() {
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain main = controller.get();
+        ListView list = main.findViewById(R.id.MainList);
+        MainListAdapter adapter = (MainListAdapter) list.getAdapter();
+
+        list.performItemClick(null, position(adapter, ListItem.ListItemType.BUTTON_ADD), 0);
+        Intent blank = shadowOf(main).peekNextStartedActivityForResult().intent;
+        EditSavedComputer empty = Robolectric.buildActivity(EditSavedComputer.class, blank).setup().get();
+        empty.findViewById(R.id.btnSave).performClick();
+        assertFalse(empty.isFinishing());
+        editAndReturn(main, "Desk", "127.0.0.1");
+        list.performItemClick(null, position(adapter, ListItem.ListItemType.BUTTON_ADD), 0);
+        editAndReturn(main, "Attic", "127.0.0.2");
+        assertEquals("Attic@127.0.0.2 Desk@127.0.0.1", savedNames(adapter));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        editAndReturn(main, "Study", "127.0.0.3");
+        assertEquals("Attic@127.0.0.2 Study@127.0.0.3", savedNames(adapter));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        assertEquals("Study@127.0.0.3", savedNames(adapter));
+        controller.pause().stop().destroy();
+
+        ActivityController<ActivityMain> again = Robolectric.buildActivity(ActivityMain.class).setup();
+        assertEquals("Study@127.0.0.3", savedNames((MainListAdapter) ((ListView) again.get().findViewById(R.id.MainList)).getAdapter()));
+        again.pause();
+    }
+
+    @Test
+    public void fixedRowsOpenTheirScreensAndTheFirstPageOpensUntilSkipped() {
+        Prefs.setBooleanPref(RuntimeEnvironment.getApplication(), Prefs.KEY_SKIP_FIRST_PAGE, false);
+        ActivityController<ActivityMain> first = Robolectric.buildActivity(ActivityMain.class).setup();
+        assertEquals(setup_instructions.class.getName(), shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
+        first.pause();
+        Prefs.setBooleanPref(RuntimeEnvironment.getApplication(), Prefs.KEY_SKIP_FIRST_PAGE, true);
+        ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMain main = controller.get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ListView list = main.findViewById(R.id.MainList);
+        MainListAdapter adapter = (MainListAdapter) list.getAdapter();
+        list.performItemClick(null, position(adapter, ListItem.ListItemType.BUTTON_INSTRUCTIONS), 0);
+        assertEquals(setup_instructions.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, position(adapter, ListItem.ListItemType.BUTTON_SETTINGS), 0);
+        assertEquals(ActivitySettings.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, position(adapter, ListItem.ListItemType.BUTTON_HELP), 0);
+        assertEquals(FragmentSettings.URL_HELP, shadowOf(main).getNextStartedActivity().getStringExtra(web_screen.EXTRA_URL));
         controller.pause();
     }
 }

@@ -99,6 +99,9 @@ public class ActivityRemoteTest {
         int before = Player.Instance.getVolume();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertEquals(before + 10, Player.Instance.getVolume());
+        SeekBar volume = activity.findViewById(R.id.SeekBarVolume);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 300, true);
+        assertEquals(300, Player.Instance.getVolume());
         Prefs.setBooleanPref(activity, "hwControlsVolume", false);
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
