@@ -39,9 +39,9 @@ public final class Prefs {
 
     static final String KEY_EMAIL = "email";
     static final String KEY_SEND_UPDATES = "sendUpdates";
-    static final String KEY_FEED_URL = "feedURL";
-    static final String KEY_FEED_TITLE = "feedTitle";
-    static final String KEY_FEED_BODY = "feedBody";
+    public static final String KEY_FEED_URL = "feedURL";
+    public static final String KEY_FEED_TITLE = "feedTitle";
+    public static final String KEY_FEED_BODY = "feedBody";
     private static final String KEY_SKIN_TO_USE = "skinToUse";
 
     Prefs() {

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -140,7 +139,7 @@ public class setup_instructions1 extends ActivitySuper {
 
                 final ProgressDialog progress = ProgressDialog.show(setup_instructions1.this, null, connecting, true,
                         false);
-                Volley.requestSetupInstructions(context, maca, Uri.encode(email), checkBox
+                Volley.requestSetupInstructions(context, maca, email, checkBox
                         .isChecked() ? 1 : 0, new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {

@@ -8,7 +8,6 @@ import android.app.DialogFragment;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,7 +135,7 @@ public class setup_instructions_tablet2 extends DialogFragment {
 
             final ProgressDialog progress = ProgressDialog.show(getActivity(), null, connecting, true,
                     false);
-            Volley.requestSetupInstructions(context, maca, Uri.encode(email), checkBox.isChecked() ? 1 : 0, new ResponseListener() {
+            Volley.requestSetupInstructions(context, maca, email, checkBox.isChecked() ? 1 : 0, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     progress.dismiss();

@@ -25,6 +25,7 @@ import com.garvenor.android.vlcremote_us.setup_instructions;
 import com.garvenor.android.vlcremote_us.setup_instructions_tablet1;
 import com.garvenor.android.vlcremote_us.web_screen;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -128,10 +129,90 @@ public class ActivityMain extends ActivitySuper implements SearchListener {
             case BUTTON_SETTINGS:
                 startActivity(new Intent(this, ActivitySettings.class));
                 break;
+            case BUTTON_NEWS:
+                Volley.getNews(this, isPaid(), new ResponseListener() {
+                    @Override
+                    public void onSuccess(String response) {
+                        showNews(response);
+                    }
+
+                    @Override
+                    public void onError(VolleyError error) {
+                        showMessage(R.string.hobby_news, getString(R.string.err_no_internet));
+                    }
+                });
+                break;
+            case BUTTON_CANTSEE:
+                askPasscode();
+                break;
             case BUTTON_HELP:
                 startActivity(new Intent(this, web_screen.class).putExtra(web_screen.EXTRA_URL, FragmentSettings.URL_HELP));
                 break;
         }
+    }
+
+    /** Lists the feed's items; the newest date is kept, and opening an item marks the news read. */
+    private void showNews(String feed) {
+        try {
+            JSONArray items = new JSONObject(feed).getJSONArray("items");
+            String[] titles = new String[items.length()];
+            int newest = 0;
+            for (int i = 0; i < items.length(); i++) {
+                titles[i] = items.getJSONObject(i).optString("title");
+                newest = Math.max(newest, Integer.parseInt(items.getJSONObject(i).optString("date_published", "0000-00-00").substring(0, 10).replace("-", "")));
+            }
+            Prefs.setIntPref(this, Prefs.TO_SAVE_NEWS_DATE, newest);
+            new AlertDialog.Builder(this).setTitle(R.string.hobby_news).setItems(titles, (dialog, which) -> {
+                JSONObject item = items.optJSONObject(which);
+                Prefs.setStringPref(this, Prefs.KEY_FEED_TITLE, item.optString("title"));
+                Prefs.setStringPref(this, Prefs.KEY_FEED_BODY, item.optString("content_html"));
+                Prefs.setStringPref(this, Prefs.KEY_FEED_URL, item.optString("url"));
+                Prefs.setIntPref(this, Prefs.LAST_READ_NEWS_DATE, Prefs.getIntPref(this, Prefs.TO_SAVE_NEWS_DATE, 0));
+                startActivity(new Intent(this, web_screen.class).putExtra(web_screen.EXTRA_URL, "@feed@"));
+            }).create().show();
+        } catch (JSONException | RuntimeException e) {
+            showMessage(R.string.hobby_news, getString(R.string.err_no_internet));
+        }
+    }
+
+    /** "Can't see": the computer's setup helper shows a passcode, which names the computer. */
+    private void askPasscode() {
+        View view = getLayoutInflater().inflate(R.layout.pairing_screen, null);
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.cantsee).setView(view).create();
+        view.findViewById(R.id.btnPair).setOnClickListener(v -> {
+            String passcode = ((EditText) view.findViewById(R.id.EditPasscode)).getText().toString().trim();
+            if (!passcode.matches("\\d+")) {
+                showMessage(R.string.check_passcode, getString(R.string.passcode_must_be));
+                return;
+            }
+            dialog.dismiss();
+            Volley.checkPairing(this, passcode, new ResponseListener() {
+                @Override
+                public void onSuccess(String response) {
+                    try {
+                        JSONObject answer = new JSONObject(response);
+                        adapter.addSavedComputer(new ComputerEntry(answer.getString("local-name"), answer.getString("local-ip")));
+                        adapter.updateSavedPCs();
+                        for (ListItem item : adapter.savedPCItems) {
+                            check(item);
+                        }
+                    } catch (JSONException e) {
+                        showMessage(R.string.check_passcode, getString(R.string.err_no_pairing_response));
+                    }
+                }
+
+                @Override
+                public void onError(VolleyError error) {
+                    boolean unknown = error.networkResponse != null && error.networkResponse.statusCode == 404;
+                    showMessage(R.string.check_passcode, getString(unknown ? R.string.err_passcode_incorrect : R.string.err_no_pairing_response));
+                }
+            });
+        });
+        dialog.show();
+    }
+
+    private void showMessage(int title, String message) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(R.string.ok, null).create().show();
     }
 
     private void openSetupInstructions() {
