@@ -1,7 +1,7 @@
 // Stand-in for the maker's web services that Utils/Volley.java names (see README): the news feed,
 // the pairing look-up, the setup-instructions request and the internet check. One HTTPS server on
 // 127.0.0.1:443 answers for all their host names (a hosts file maps them to loopback, and a
-// certificate for them is made at start with the JDK's keytool and written as a trust store). It
+// certificate for them is made at start with the JDK's keytool and set as the trust store). It
 // serves the items of the feed file it is given, answers pairings from the passcodes registered
 // with it and records each setup request.
 package com.garvenor.stubs;
@@ -47,7 +47,10 @@ public class VendorServices {
         return new ArrayList<>(setupRequests);
     }
 
-    /** Makes the certificate, writes trustStore (password PASSWORD) and starts answering. */
+    /**
+     * Makes the certificate, writes trustStore and makes it this JVM's trust store (before its
+     * first TLS connection), then starts answering.
+     */
     public void start(File trustStore) throws Exception {
         File keyStore = new File(trustStore.getParentFile(), "vendor-key.p12");
         File cert = new File(trustStore.getParentFile(), "vendor.cer");
@@ -59,6 +62,9 @@ public class VendorServices {
         keytool("-exportcert", "-alias", "vendor", "-keystore", keyStore.getPath(), "-storepass", PASSWORD, "-file", cert.getPath());
         keytool("-importcert", "-noprompt", "-alias", "vendor", "-file", cert.getPath(), "-keystore", trustStore.getPath(),
                 "-storetype", "PKCS12", "-storepass", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(keyStore)) {
             keys.load(in, PASSWORD.toCharArray());

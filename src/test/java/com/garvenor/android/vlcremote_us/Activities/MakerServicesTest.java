@@ -51,7 +51,7 @@ public class MakerServicesTest {
             feed = File.createTempFile("feed", ".json");
             services = new VendorServices(feed);
             services.register("123456", "{\"ip\":\"127.0.0.1\",\"local-ip\":\"127.0.0.1:18082\",\"local-name\":\"Den\",\"passcode\":\"123456\"}");
-            services.start(new File(System.getProperty("javax.net.ssl.trustStore")));
+            services.start(new File("target/vendor-trust.p12"));
         }
         VlcHost.freshQueues();
         Prefs.setBooleanPref(RuntimeEnvironment.getApplication(), Prefs.KEY_SKIP_FIRST_PAGE, true);
