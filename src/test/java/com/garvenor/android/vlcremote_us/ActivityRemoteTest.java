@@ -85,11 +85,11 @@ public class ActivityRemoteTest {
     public void remotePageShowsComputerAndPlayingItem() throws Exception {
         ActivityRemote activity = open(VlcHost.PASSWORD);
         TextView song = activity.findViewById(R.id.TextSong);
-        VlcHost.waitFor("the playing item", () -> song.getText().toString().equals(title()));
+        VlcHost.waitFor("the playing item", () -> song.getText().toString().equals(vlc.title()));
         assertEquals("Desk", ((TextView) activity.findViewById(R.id.TextRemote)).getText().toString());
-        String first = title();
+        String first = vlc.title();
         vlc.status("?command=pl_next");
-        VlcHost.waitFor("the screen to follow the player", () -> !song.getText().toString().equals(first) && song.getText().toString().equals(title()));
+        VlcHost.waitFor("the screen to follow the player", () -> !song.getText().toString().equals(first) && song.getText().toString().equals(vlc.title()));
     }
 
     @Test
@@ -122,12 +122,12 @@ public class ActivityRemoteTest {
     public void transportButtonsDriveThePlayer() throws Exception {
         ActivityRemote activity = open(VlcHost.PASSWORD);
         VlcHost.waitFor("next to be enabled", () -> Player.Instance.isPlaying() && activity.findViewById(R.id.btnNextSong).isEnabled());
-        String first = title();
+        String first = vlc.title();
         click(activity, R.id.btnNextSong);
-        VlcHost.waitFor("the next item", () -> !title().equals(first) && title().endsWith(".wav"));
+        VlcHost.waitFor("the next item", () -> !vlc.title().equals(first) && vlc.title().endsWith(".wav"));
         VlcHost.waitFor("previous to be enabled", () -> activity.findViewById(R.id.btnPrevSong).isEnabled());
         click(activity, R.id.btnPrevSong);
-        VlcHost.waitFor("the previous item", () -> title().equals(first));
+        VlcHost.waitFor("the previous item", () -> vlc.title().equals(first));
         click(activity, R.id.btnRandom);
         VlcHost.waitFor("random on", () -> status().optBoolean("random"));
         click(activity, R.id.btnRepeat);
@@ -162,11 +162,11 @@ public class ActivityRemoteTest {
         ActivityRemote activity = open(VlcHost.PASSWORD);
         ListView playlist = activity.findViewById(R.id.PlaylistList);
         VlcHost.waitFor("the playlist", () -> playlist.getAdapter().getCount() == 2 && Player.Instance.isPlaying());
-        String playing = title();
+        String playing = vlc.title();
         int other = ((Player.Track) playlist.getAdapter().getItem(0)).getName().equals(playing) ? 1 : 0;
         Player.Track track = (Player.Track) playlist.getAdapter().getItem(other);
         playlist.performItemClick(null, other, other);
-        VlcHost.waitFor("the tapped item", () -> title().equals(track.getName()));
+        VlcHost.waitFor("the tapped item", () -> vlc.title().equals(track.getName()));
 
         playlist.getAdapter().getView(other, null, playlist).findViewById(R.id.OtherAction).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
@@ -222,12 +222,12 @@ public class ActivityRemoteTest {
         ActivityRemote activity = open(VlcHost.PASSWORD, true);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         VlcHost.waitFor("the notification with the item", () -> !shadowOf(manager).getAllNotifications().isEmpty()
-                && notificationView(app, manager).<TextView>findViewById(R.id.textSongNotif).getText().toString().equals(title()));
-        String first = title();
+                && notificationView(app, manager).<TextView>findViewById(R.id.textSongNotif).getText().toString().equals(vlc.title()));
+        String first = vlc.title();
         // Robolectric keeps the Intent object of each PendingIntent, which NotificationProvider
         // reuses for every button, so the buttons' broadcasts are sent as a device would send them.
         new NotificationProvider().onReceive(app, new Intent(app, NotificationProvider.class).setAction("next"));
-        VlcHost.waitFor("the next item", () -> !title().equals(first) && title().endsWith(".wav"));
+        VlcHost.waitFor("the next item", () -> !vlc.title().equals(first) && vlc.title().endsWith(".wav"));
         new NotificationProvider().onReceive(app, new Intent(app, NotificationProvider.class).setAction("playpause"));
         VlcHost.waitFor("the player to pause", () -> "paused".equals(status().optString("state")));
         VlcHost.waitFor("the play button", () -> notificationView(app, manager).findViewById(R.id.imgPlay).getVisibility() == View.VISIBLE);
@@ -272,10 +272,4 @@ public class ActivityRemoteTest {
         }
     }
 
-    private String title() {
-        JSONObject meta = status().optJSONObject("information");
-        meta = meta == null ? null : meta.optJSONObject("category");
-        meta = meta == null ? null : meta.optJSONObject("meta");
-        return meta == null ? "" : meta.optString("filename");
-    }
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -61,7 +63,23 @@ public class VlcHost {
 
     /** The player's status.json, with an optional command such as "?command=pl_pause". */
     public String status(String query) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + address() + "/requests/status.json" + query).openConnection();
+        return request("/requests/status.json" + query);
+    }
+
+    /** The file name of the playing item, or "" when there is none or no answer. */
+    public String title() {
+        try {
+            JSONObject meta = new JSONObject(status("")).optJSONObject("information");
+            meta = meta == null ? null : meta.optJSONObject("category");
+            meta = meta == null ? null : meta.optJSONObject("meta");
+            return meta == null ? "" : meta.optString("filename");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public String request(String path) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + address() + path).openConnection();
         c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString((":" + PASSWORD).getBytes()));
         c.setConnectTimeout(2000);
         c.setReadTimeout(2000);

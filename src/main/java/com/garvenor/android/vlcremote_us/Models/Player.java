@@ -542,7 +542,8 @@ public class Player {
     }
     /**
      * Prefers the name derived from the uri; the server name is used only when the uri's last part
-     * is "..", and a ".." entry whose path also ends in ".." keeps "..".
+     * is "..", and a ".." entry whose path also ends in ".." keeps "..". The DVD and Blu-ray
+     * entries keep the label they were given.
      */
     public String getName() {
       if (uri == null) {
@@ -554,7 +555,7 @@ public class Player {
           path.endsWith("..")) {
         return "..";
       }
-      if (!n.equals("..")) {
+      if (!n.equals("..") && !isDvd() && !isBluRay()) {
         return n;
       }
       if (name == null) {

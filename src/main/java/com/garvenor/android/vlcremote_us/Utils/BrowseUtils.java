@@ -45,8 +45,11 @@ public class BrowseUtils {
         return Uri.decode(uri.startsWith("file://") ? uri.substring("file://".length()) : uri);
     }
 
+    /**
+     * The player's own ".." entry (its uri is already the parent's), or one made by upItem.
+     */
     public static boolean isUpItem(Directory dir) {
-        return dir.getUri() != null && dir.getUri().endsWith("/..");
+        return dir.getName().equals("..") || dir.getUri() != null && dir.getUri().endsWith("/..");
     }
 
     public static String upItem(String uri) {
