@@ -1,5 +1,8 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.Activities.ActivityMain;
+import com.garvenor.android.vlcremote_us.Models.ComputerEntry;
+import com.garvenor.android.vlcremote_us.Prefs;
 import com.garvenor.android.vlcremote_us.R;
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -11,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -120,7 +124,7 @@ public class WidgetProvider extends AppWidgetProvider
 			boolean bButtonsStateChanged = false;
 
 			// determine resource skin
-			String skinName = EditPreferences.getSkinToUse(context);
+			String skinName = Prefs.getWidgetSkin(context);
 			// If the skin matches neither name, the layout's default background image stays.
 			if(skinName.equalsIgnoreCase(context.getString(R.string.black)))
 				remoteView.setImageViewResource(R.id.image, R.drawable.bg1);
@@ -230,7 +234,7 @@ public class WidgetProvider extends AppWidgetProvider
 	//-----------------------------------------------------------------------------
 	private PendingIntent makeControlPendingIntent(Context context, int command, int appWidgetId)
 	{
-		Intent active = new Intent();
+		Intent active = new Intent(context, WidgetProvider.class);
 		active.setAction("AppWidgetManager.ACTION_APPWIDGET_CONTROL");
 		active.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		// The data URI carries both the command and the widget id. Intents with different data are
@@ -238,7 +242,7 @@ public class WidgetProvider extends AppWidgetProvider
 		// buttons overwrite each other.
 		Uri data = Uri.withAppendedPath(Uri.parse(URI_SCHEME + "://widget/id/#" + String.valueOf(command)), String.valueOf(appWidgetId));
 		active.setData(data);
-		return(PendingIntent.getBroadcast(context, 0, active, PendingIntent.FLAG_UPDATE_CURRENT));
+		return(PendingIntent.getBroadcast(context, 0, active, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	}
 	//-----------------------------------------------------------------------------
 	private void SetButton(Context context, RemoteViews remoteView, int id, int command, int appWidgetId)
@@ -260,7 +264,7 @@ public class WidgetProvider extends AppWidgetProvider
 			// This must match the action and data of the intent the alarm was set with, or
 			// cancel() finds nothing to cancel.
 			widgetUpdate.setData(Uri.withAppendedPath(Uri.parse(URI_SCHEME + "://widget/id/"), String.valueOf(appWidgetId)));
-			PendingIntent newPending = PendingIntent.getBroadcast(context, 0, widgetUpdate, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent newPending = PendingIntent.getBroadcast(context, 0, widgetUpdate, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			alarms.cancel(newPending);
 		} 
@@ -366,19 +370,16 @@ public class WidgetProvider extends AppWidgetProvider
 
 	private void SendCommand(Context context, String cmd)
 	{
-		// Mode 0 is MODE_PRIVATE. The file and key names must match those the app writes.
-		final SharedPreferences settings = context.getSharedPreferences("VLCRemote_Settings", 0);
-
 		// get the machine we run last command 
-		String g_szAddress = settings.getString("lastUsedComputerIP", "");
+		ComputerEntry computer = Prefs.getCachedPC(context);
 		// With no stored computer there is nowhere to send the command, so it is silently dropped.
-		if(g_szAddress.length() == 0)
+		if(computer == null || computer.getAddress().length() == 0)
 		{
 			Log.i(LOG_TAG, "Cant send command - no target defined");
 			return;
 		}
 
-		String myurl = String.format("%s%s", baseAddress(g_szAddress), cmd);
+		String myurl = String.format("%s%s", baseAddress(computer.getAddress()), cmd);
 		Log.i(LOG_TAG, String.format("dbg: URL=%s", myurl));
 
 		// Create a new HttpClient and Post Header
@@ -392,14 +393,12 @@ public class WidgetProvider extends AppWidgetProvider
 
 		HttpClient client = new DefaultHttpClient(httpParameters);
 		HttpPost request = new HttpPost(myurl);
+		request.setHeader("Authorization", "Basic " + Base64.encodeToString((":" + computer.getPassword()).getBytes(), Base64.NO_WRAP));
 
 		try 
 		{
 			// Execute HTTP Post Request
 			client.execute(request);
-			// The calls monitoring update starts only after the request returns without an
-			// exception. Any failure is just logged.
-			CallsMonitoringService.StartAsyncCallsMonitoringUpdate(context, false);
 		} 
 		catch(Exception e) 
 		{
@@ -444,7 +443,7 @@ public class WidgetProvider extends AppWidgetProvider
 		myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		ComponentName component = new ComponentName("com.garvenor.android.vlcremote_usfree", "com.garvenor.android.vlcremote_usfree.main");
+		ComponentName component = new ComponentName(ctx, ActivityMain.class);
 		myIntent.setComponent(component);
 
 		// remember the last used computer as the one to open

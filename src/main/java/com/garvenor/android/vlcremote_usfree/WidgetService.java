@@ -1,5 +1,7 @@
 package com.garvenor.android.vlcremote_usfree;
 
+import com.garvenor.android.vlcremote_us.Models.ComputerEntry;
+import com.garvenor.android.vlcremote_us.Prefs;
 import com.garvenor.android.vlcremote_us.R;
 import android.app.Application;
 import android.app.Service;
@@ -16,7 +18,12 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.util.Base64;
 import android.util.Log;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -147,7 +154,8 @@ public class WidgetService extends Service {
 					if( GetMainContext() == null ) {
 						g_szAddress = "";
 					} else {
-						g_szAddress = GetMainContext().getSharedPreferences("VLCRemote_Settings", Context.MODE_PRIVATE).getString("lastUsedComputerIP", "");
+						ComputerEntry computer = Prefs.getCachedPC(GetMainContext());
+						g_szAddress = computer == null ? "" : computer.getAddress();
 					}
 					if( g_szAddress.length() == 0 ) {
 						myXMLInfo.setFilename(getString(R.string.tap_here_to));
@@ -249,6 +257,8 @@ public class WidgetService extends Service {
    		try{
             // Get a SAXParser from the SAXPArserFactory
    			spf = SAXParserFactory.newInstance();
+   			// The handlers match on localName, which a parser fills only when namespace aware.
+   			spf.setNamespaceAware(true);
    			sp = spf.newSAXParser();
 
     		// Get the XMLReader of the SAXParser we created
@@ -268,7 +278,7 @@ public class WidgetService extends Service {
     		xr.setContentHandler(myXMLHandlerForVLCPlaylist);
     		
     		// Parse the xml-data from our URL
-    		is = main.GetXMLResponse(myurl);
+    		is = GetXMLResponse(myurl);
     		xr.parse(is);
     		// Parsing has finished.
     		bRes = true;
@@ -292,6 +302,8 @@ public class WidgetService extends Service {
    		try{
             // Get a SAXParser from the SAXPArserFactory
    			spf = SAXParserFactory.newInstance();
+   			// The handlers match on localName, which a parser fills only when namespace aware.
+   			spf.setNamespaceAware(true);
    			sp = spf.newSAXParser();
 
     		// Get the XMLReader of the SAXParser we created
@@ -311,7 +323,7 @@ public class WidgetService extends Service {
     		xr.setContentHandler(myXMLHandlerForVLCStatus);
     		
     		// Parse the xml-data from our URL
-    		is = main.GetXMLResponse(myurl);
+    		is = GetXMLResponse(myurl);
     		xr.parse(is);
     		// Parsing has finished.
     		bRes = true;
@@ -414,6 +426,15 @@ public class WidgetService extends Service {
 		}
 		return( bConnected );
     }
+
+	/**
+	 * The player's answer for a URL, signed in with the password of the computer in use.
+	 */
+	private InputSource GetXMLResponse(String url) throws IOException {
+		URLConnection connection = new URL(url).openConnection();
+		connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((":" + Prefs.getCachedPC(GetMainContext()).getPassword()).getBytes(), Base64.NO_WRAP));
+		return new InputSource(connection.getInputStream());
+	}
 
 	/**
 	 * Falls back to the service's own application context if getApplication gives none; callers

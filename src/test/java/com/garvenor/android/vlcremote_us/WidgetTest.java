@@ -1,0 +1,153 @@
+package com.garvenor.android.vlcremote_us;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garvenor.android.vlcremote_us.Activities.ActivityMain;
+import com.garvenor.android.vlcremote_us.Models.ComputerEntry;
+import com.garvenor.android.vlcremote_usfree.WidgetProvider;
+import com.garvenor.android.vlcremote_usfree.WidgetService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetTest {
+    private static VlcHost vlc;
+    private ServiceController<WidgetService> service;
+
+    @BeforeClass
+    public static void startPlayer() throws Exception {
+        vlc = new VlcHost(18085);
+    }
+
+    @AfterClass
+    public static void stopPlayer() throws Exception {
+        vlc.stop();
+    }
+
+    @After
+    public void stopService() {
+        if (service != null) service.destroy();
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Adds the widget; the service that it starts is run here, and the provider takes the
+     * broadcasts of its manifest filters, as the system would do (Robolectric runs neither).
+     */
+    private int addWidget() {
+        // Robolectric hands an explicit broadcast to the registered receiver of that class.
+        app().registerReceiver(new WidgetProvider(), new IntentFilter("AppWidgetManager.ACTION_APPWIDGET_UPDATE"));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));
+        int id = widgets.createWidget(WidgetProvider.class, R.layout.widget);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(WidgetService.class, start).create().startCommand(0, 1);
+        return id;
+    }
+
+    private static View view(int id) {
+        return shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
+    }
+
+    private static String text(int id) {
+        return ((TextView) view(id).findViewById(R.id.txtSong)).getText().toString();
+    }
+
+    private static void cache(ComputerEntry computer) {
+        if (computer == null) {
+            Prefs.setStringPref(app(), "CachedComputer", "");
+        } else {
+            Prefs.cachePC(app(), computer);
+        }
+    }
+
+    @Test
+    public void showsThePlayingItemAndItsButtonsDriveThePlayer() throws Exception {
+        vlc.status("?command=pl_play");
+        ComputerEntry computer = new ComputerEntry("Desk", vlc.address());
+        cache(computer);
+        int id = addWidget();
+        VlcHost.waitFor("the playing item", () -> text(id).equals(vlc.title()) && !text(id).isEmpty());
+        assertEquals(View.VISIBLE, view(id).findViewById(R.id.imgPause).getVisibility());
+
+        String first = vlc.title();
+        view(id).findViewById(R.id.imgNextSong).performClick();
+        VlcHost.waitFor("the next item", () -> !vlc.title().equals(first) && vlc.title().endsWith(".wav"));
+        view(id).findViewById(R.id.imgPause).performClick();
+        VlcHost.waitFor("the player to pause", () -> state().equals("paused"));
+        VlcHost.waitFor("the play button", () -> view(id).findViewById(R.id.imgPlay).getVisibility() == View.VISIBLE);
+        view(id).findViewById(R.id.imgPlay).performClick();
+        VlcHost.waitFor("the player to play", () -> state().equals("playing"));
+        view(id).findViewById(R.id.imgStopPlay).performClick();
+        VlcHost.waitFor("the player to stop", () -> state().equals("stopped"));
+        vlc.status("?command=pl_play");
+
+        view(id).findViewById(R.id.txtSong).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityMain.class.getName(), launch.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAComputerItAsksForOneAndTheSkinSetsTheBackground() throws Exception {
+        cache(null);
+        Prefs.setStringPref(app(), "skinToUse", app().getString(R.string.black));
+        int id = addWidget();
+        VlcHost.waitFor("no client selected", () -> text(id).equals(app().getString(R.string.tap_here_to)));
+        ImageView background = view(id).findViewById(R.id.image);
+        assertEquals(R.drawable.bg1, shadowOf(background.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void sleepsWhenThePlayerStopsAnsweringAndATapWakesIt() throws Exception {
+        vlc.status("?command=pl_play");
+        cache(new ComputerEntry("Desk", vlc.address()));
+        int id = addWidget();
+        VlcHost.waitFor("the playing item", () -> text(id).endsWith(".wav"));
+        vlc.stop();
+        // 24 failed polls, 2.5 s apart
+        long end = System.currentTimeMillis() + 80000;
+        while (!text(id).equals(app().getString(R.string.tap_here_to_awake)) && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(app().getString(R.string.tap_here_to_awake), text(id));
+        vlc = new VlcHost(18085);
+        view(id).findViewById(R.id.txtSong).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent wake = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(1, wake.getIntExtra("screen_state", -1));
+        service.withIntent(wake).startCommand(0, 2);
+        VlcHost.waitFor("the player again", () -> text(id).endsWith(".wav"));
+    }
+
+    private String state() {
+        try {
+            return new JSONObject(vlc.status("")).optString("state");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
