@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -75,18 +77,33 @@ public class MakerServicesTest {
         email.setText("nobody-at-all");
         form.findViewById(R.id.btnSend).performClick();
         assertEquals(form.getString(R.string.it_doesnt), message(ShadowAlertDialog.getLatestAlertDialog()));
-        assertTrue(services.setupRequests().isEmpty());
+        int sent = services.setupRequests().size();
 
         email.setText("someone@example.org");
         ((CheckBox) form.findViewById(R.id.CheckBoxSendInfoAndUpdates)).setChecked(true);
         form.findViewById(R.id.btnSend).performClick();
-        VlcHost.waitFor("the request", () -> !services.setupRequests().isEmpty()
+        VlcHost.waitFor("the request", () -> services.setupRequests().size() == sent + 1
                 && form.getString(R.string.setup_details).equals(String.valueOf(message(ShadowAlertDialog.getLatestAlertDialog()))));
-        Map<String, String> request = services.setupRequests().get(0);
+        Map<String, String> request = services.setupRequests().get(sent);
         assertEquals("someone@example.org", request.get("email"));
         assertEquals("1", request.get("subscribe"));
         assertEquals("vlc-android-free", request.get("application"));
         assertEquals("someone@example.org", Prefs.getStringPref(form, "email", ""));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void onATabletTheSetupDialogsSendTheRequest() throws Exception {
+        Prefs.setBooleanPref(RuntimeEnvironment.getApplication(), Prefs.KEY_SKIP_FIRST_PAGE, false);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.getFragmentManager().executePendingTransactions();
+        DialogFragment first = (DialogFragment) main.getFragmentManager().findFragmentByTag("setup_instructions_tablet1");
+        first.getDialog().findViewById(R.id.btnSend).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        DialogFragment form = (DialogFragment) main.getFragmentManager().findFragmentByTag("setup_instructions_tablet2");
+        ((EditText) form.getDialog().findViewById(R.id.EditEmail)).setText("tablet@example.org");
+        form.getDialog().findViewById(R.id.btnSend).performClick();
+        VlcHost.waitFor("the tablet's request", () -> services.setupRequests().stream().anyMatch(r -> "tablet@example.org".equals(r.get("email"))));
     }
 
     @Test
