@@ -54,14 +54,8 @@ public class ActivityRemoteTest {
     @org.junit.Before
     public void freshQueuesAndPlaying() throws Exception {
         VlcHost.freshQueues();
-        try {
-            vlc.status("?command=pl_play");
-        } catch (java.io.IOException dead) {
-            // VLC itself sometimes crashes (segfault) between tests; the next test gets a new one.
-            System.out.println("VLC stopped answering; starting it again");
-            vlc.stop();
-            vlc = new VlcHost(18081);
-        }
+        vlc = vlc.alive();
+        vlc.status("?command=pl_play");
     }
 
     @org.junit.After

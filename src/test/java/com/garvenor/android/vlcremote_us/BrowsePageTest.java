@@ -72,12 +72,9 @@ public class BrowsePageTest {
     @Before
     public void freshQueues() throws Exception {
         VlcHost.freshQueues();
-        try {
-            vlc.status("");
-        } catch (java.io.IOException dead) {
-            // VLC itself sometimes crashes (segfault) between tests; the next test gets a new one.
-            vlc.stop();
-            vlc = new VlcHost(18083);
+        VlcHost answering = vlc.alive();
+        if (answering != vlc) {
+            vlc = answering;
             makeFolders();
         }
         Prefs.setNotificationEnabled(RuntimeEnvironment.getApplication(), false);

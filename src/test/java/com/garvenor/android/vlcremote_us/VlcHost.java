@@ -88,6 +88,20 @@ public class VlcHost {
         }
     }
 
+    /**
+     * This player, or a new one on the same port when it stopped answering: VLC itself sometimes
+     * crashes (segfault) between tests.
+     */
+    public VlcHost alive() throws Exception {
+        try {
+            status("");
+            return this;
+        } catch (IOException dead) {
+            stop();
+            return new VlcHost(port);
+        }
+    }
+
     /** Puts one of the two media files back at the end of the playlist. */
     public void enqueue(String name) throws IOException {
         status("?command=in_enqueue&input=" + new File(media, name).toPath().toUri());
