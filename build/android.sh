@@ -3,7 +3,7 @@
 # libs/*.jar) is unzipped onto the class path (main AARs into target/classes, test-only ones into
 # target/test-classes); then Debian's aapt compiles the manifest and resources of the app and of the
 # AARs into one resource package, with R for the app and every AAR package, and Robolectric is
-# pointed at that package.
+# pointed at that package and at the manifest (which registers its receivers).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -27,4 +27,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/app.ap_
 mkdir -p $T/test-classes/com/android/tools
-echo "android_resource_apk=$PWD/$T/app.ap_" > $T/test-classes/com/android/tools/test_config.properties
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$PWD/$T/app.ap_" "$PWD/src/main/AndroidManifest.xml" \
+  > $T/test-classes/com/android/tools/test_config.properties

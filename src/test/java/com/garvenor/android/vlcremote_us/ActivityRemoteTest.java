@@ -220,9 +220,9 @@ public class ActivityRemoteTest {
         String first = vlc.title();
         // Robolectric keeps the Intent object of each PendingIntent, which NotificationProvider
         // reuses for every button, so the buttons' broadcasts are sent as a device would send them.
-        new NotificationProvider().onReceive(app, new Intent(app, NotificationProvider.class).setAction("next"));
+        app.sendBroadcast(new Intent(app, NotificationProvider.class).setAction("next"));
         VlcHost.waitFor("the next item", () -> !vlc.title().equals(first) && vlc.title().endsWith(".wav"));
-        new NotificationProvider().onReceive(app, new Intent(app, NotificationProvider.class).setAction("playpause"));
+        app.sendBroadcast(new Intent(app, NotificationProvider.class).setAction("playpause"));
         VlcHost.waitFor("the player to pause", () -> "paused".equals(status().optString("state")));
         VlcHost.waitFor("the play button", () -> notificationView(app, manager).findViewById(R.id.imgPlay).getVisibility() == View.VISIBLE);
         notificationView(app, manager).findViewById(R.id.LinearLayout01).performClick();
@@ -240,16 +240,17 @@ public class ActivityRemoteTest {
         Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
         Intent idle = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE);
         Prefs.setBooleanPref(activity, "callsMonitoringPrefs2", false);
-        new PhoneStateProvider().onReceive(activity, ringing);
+        activity.sendBroadcast(ringing);
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertEquals("playing", status().optString("state"));
         Prefs.setBooleanPref(activity, "callsMonitoringPrefs2", true);
-        new PhoneStateProvider().onReceive(activity, ringing);
+        activity.sendBroadcast(ringing);
         VlcHost.waitFor("the player to pause", () -> "paused".equals(status().optString("state")));
-        new PhoneStateProvider().onReceive(activity, idle);
+        activity.sendBroadcast(idle);
+        ShadowLooper.idleMainLooper();
     }
 
     /** A tap, then the looper runs so the button takes the next tap (ButterKnife debounces). */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,13 +52,8 @@ public class WidgetTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * Adds the widget; the service that it starts is run here, and the provider takes the
-     * broadcasts of its manifest filters, as the system would do (Robolectric runs neither).
-     */
+    /** Adds the widget; the service that it starts is run here, as the system would (Robolectric doesn't). */
     private int addWidget() {
-        // Robolectric hands an explicit broadcast to the registered receiver of that class.
-        app().registerReceiver(new WidgetProvider(), new IntentFilter("AppWidgetManager.ACTION_APPWIDGET_UPDATE"));
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));
         int id = widgets.createWidget(WidgetProvider.class, R.layout.widget);
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
