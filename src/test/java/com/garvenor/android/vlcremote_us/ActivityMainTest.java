@@ -21,6 +21,7 @@ import com.garvenor.android.vlcremote_us.Fragments.FragmentSettings;
 import com.garvenor.android.vlcremote_us.Adapters.MainListAdapter;
 import com.garvenor.android.vlcremote_us.Models.ComputerEntry;
 import com.garvenor.android.vlcremote_us.Models.ListItem;
+import com.garvenor.android.vlcremote_us.Serializers.SavedComputersJSONSerializer;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
@@ -91,13 +94,12 @@ public class ActivityMainTest {
 
     @Test
     public void wrongPasswordShowsLockedAndTheDialogTakesTheRightOne() throws Exception {
+        ComputerEntry saved = new ComputerEntry("Desk", "127.0.0.1");
+        saved.setPassword("wrong");
+        new SavedComputersJSONSerializer(RuntimeEnvironment.getApplication()).saveComputers(new ArrayList<>(List.of(new ListItem(saved, true))));
         ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
         ListView list = controller.get().findViewById(R.id.MainList);
         MainListAdapter adapter = (MainListAdapter) list.getAdapter();
-        ComputerEntry saved = new ComputerEntry("Desk", "127.0.0.1");
-        saved.setPassword("wrong");
-        adapter.addSavedComputer(saved);
-        controller.pause().resume();
         VlcHost.waitFor("the locked row", () -> adapter.savedPCItems.get(0).wrongPassword);
 
         list.performItemClick(null, 1, 0);

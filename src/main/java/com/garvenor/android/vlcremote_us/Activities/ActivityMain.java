@@ -62,10 +62,10 @@ public class ActivityMain extends ActivitySuper implements SearchListener {
         if (ip != null) {
             Prefs.setStringPref(this, Prefs.KEY_WIFI_IP, ip);
         }
+        Volley.startScanningRequestQueue();
         for (ListItem item : adapter.savedPCItems) {
             check(item);
         }
-        Volley.startScanningRequestQueue();
         PCSearcher.getSearcher(this).startSearching(this);
     }
 
