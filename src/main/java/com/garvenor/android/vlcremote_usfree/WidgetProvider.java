@@ -4,6 +4,7 @@ import com.garvenor.android.vlcremote_us.Activities.ActivityMain;
 import com.garvenor.android.vlcremote_us.Models.ComputerEntry;
 import com.garvenor.android.vlcremote_us.Prefs;
 import com.garvenor.android.vlcremote_us.R;
+import com.garvenor.android.vlcremote_us.Utils.StringAuthRequest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -14,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -393,7 +393,7 @@ public class WidgetProvider extends AppWidgetProvider
 
 		HttpClient client = new DefaultHttpClient(httpParameters);
 		HttpPost request = new HttpPost(myurl);
-		request.setHeader("Authorization", "Basic " + Base64.encodeToString((":" + computer.getPassword()).getBytes(), Base64.NO_WRAP));
+		request.setHeader("Authorization", StringAuthRequest.basicAuth(computer.getPassword()));
 
 		try 
 		{

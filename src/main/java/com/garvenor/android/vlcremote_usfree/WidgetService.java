@@ -3,6 +3,7 @@ package com.garvenor.android.vlcremote_usfree;
 import com.garvenor.android.vlcremote_us.Models.ComputerEntry;
 import com.garvenor.android.vlcremote_us.Prefs;
 import com.garvenor.android.vlcremote_us.R;
+import com.garvenor.android.vlcremote_us.Utils.StringAuthRequest;
 import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
@@ -18,7 +19,6 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.util.Base64;
 import android.util.Log;
 
 import java.io.IOException;
@@ -432,7 +432,7 @@ public class WidgetService extends Service {
 	 */
 	private InputSource GetXMLResponse(String url) throws IOException {
 		URLConnection connection = new URL(url).openConnection();
-		connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((":" + Prefs.getCachedPC(GetMainContext()).getPassword()).getBytes(), Base64.NO_WRAP));
+		connection.setRequestProperty("Authorization", StringAuthRequest.basicAuth(Prefs.getCachedPC(GetMainContext()).getPassword()));
 		return new InputSource(connection.getInputStream());
 	}
 

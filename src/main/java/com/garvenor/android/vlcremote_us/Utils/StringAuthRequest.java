@@ -25,9 +25,14 @@ public class StringAuthRequest extends StringRequest {
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         if (password != null) {
-            headers.put("Authorization", "Basic " + Base64.encodeToString((":" + password).getBytes(), Base64.NO_WRAP));
+            headers.put("Authorization", basicAuth(password));
         }
         return headers;
+    }
+
+    /** The Authorization header's value for the player: an empty user name and the password. */
+    public static String basicAuth(String password) {
+        return "Basic " + Base64.encodeToString((":" + password).getBytes(), Base64.NO_WRAP);
     }
 
     public void setPriority(Priority priority) {
