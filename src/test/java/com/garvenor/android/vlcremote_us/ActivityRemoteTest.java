@@ -260,11 +260,7 @@ public class ActivityRemoteTest {
     }
 
     private JSONObject status() {
-        try {
-            return new JSONObject(vlc.status(""));
-        } catch (Exception e) {
-            return new JSONObject();
-        }
+        return vlc.statusJson();
     }
 
 }

@@ -66,16 +66,21 @@ public class VlcHost {
         return request("/requests/status.json" + query);
     }
 
+    /** The player's status.json parsed, empty when there is no answer. */
+    public JSONObject statusJson() {
+        try {
+            return new JSONObject(status(""));
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
     /** The file name of the playing item, or "" when there is none or no answer. */
     public String title() {
-        try {
-            JSONObject meta = new JSONObject(status("")).optJSONObject("information");
-            meta = meta == null ? null : meta.optJSONObject("category");
-            meta = meta == null ? null : meta.optJSONObject("meta");
-            return meta == null ? "" : meta.optString("filename");
-        } catch (Exception e) {
-            return "";
-        }
+        JSONObject meta = statusJson().optJSONObject("information");
+        meta = meta == null ? null : meta.optJSONObject("category");
+        meta = meta == null ? null : meta.optJSONObject("meta");
+        return meta == null ? "" : meta.optString("filename");
     }
 
     public String request(String path) throws IOException {

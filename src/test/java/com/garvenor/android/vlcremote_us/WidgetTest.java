@@ -15,7 +15,6 @@ import com.garvenor.android.vlcremote_us.Models.ComputerEntry;
 import com.garvenor.android.vlcremote_usfree.WidgetProvider;
 import com.garvenor.android.vlcremote_usfree.WidgetService;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -138,10 +137,6 @@ public class WidgetTest {
     }
 
     private String state() {
-        try {
-            return new JSONObject(vlc.status("")).optString("state");
-        } catch (Exception e) {
-            return "";
-        }
+        return vlc.statusJson().optString("state");
     }
 }
