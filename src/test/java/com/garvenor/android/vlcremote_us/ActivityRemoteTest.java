@@ -217,6 +217,9 @@ public class ActivityRemoteTest {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         VlcHost.waitFor("the notification with the item", () -> !shadowOf(manager).getAllNotifications().isEmpty()
                 && notificationView(app, manager).<TextView>findViewById(R.id.textSongNotif).getText().toString().equals(vlc.title()));
+        // a phone's notification width
+        WidgetTest.assertFits(shadowOf(manager).getAllNotifications().get(0).contentView.apply(app, new FrameLayout(app)), 320, 0,
+                R.id.textSongNotif, R.id.imgPrevSong, R.id.imgPlay, R.id.imgPause, R.id.imgNextSong);
         String first = vlc.title();
         // Robolectric keeps the Intent object of each PendingIntent, which NotificationProvider
         // reuses for every button, so the buttons' broadcasts are sent as a device would send them.

@@ -1,6 +1,7 @@
 package com.garvenor.android.vlcremote_us;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
@@ -84,6 +85,8 @@ public class WidgetTest {
         int id = addWidget();
         VlcHost.waitFor("the playing item", () -> text(id).equals(vlc.title()) && !text(id).isEmpty());
         assertEquals(View.VISIBLE, view(id).findViewById(R.id.imgPause).getVisibility());
+        // xml/widget_info.xml's minimum size
+        assertFits(view(id), 250, 40, R.id.txtSong, R.id.imgPrevSong, R.id.imgStopPlay, R.id.imgPlay, R.id.imgPause, R.id.imgNextSong);
 
         String first = vlc.title();
         view(id).findViewById(R.id.imgNextSong).performClick();
@@ -134,6 +137,21 @@ public class WidgetTest {
         assertEquals(1, wake.getIntExtra("screen_state", -1));
         service.withIntent(wake).startCommand(0, 2);
         VlcHost.waitFor("the player again", () -> text(id).endsWith(".wav"));
+    }
+
+    /** Lays the view out at width × height dp (height 0: its own) and checks that the title has room and each button lies inside. */
+    static void assertFits(View root, int width, int height, int title, int... buttons) {
+        float dp = root.getResources().getDisplayMetrics().density;
+        root.measure(View.MeasureSpec.makeMeasureSpec(Math.round(width * dp), View.MeasureSpec.EXACTLY),
+                height == 0 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.makeMeasureSpec(Math.round(height * dp), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        assertTrue("title width", root.findViewById(title).getWidth() > 0);
+        for (int id : buttons) {
+            int left = 0;
+            for (View v = root.findViewById(id); v != root; v = (View) v.getParent()) left += v.getLeft();
+            assertTrue(root.getResources().getResourceEntryName(id) + " ends at " + (left + root.findViewById(id).getWidth()),
+                    left >= 0 && left + root.findViewById(id).getWidth() <= root.getWidth());
+        }
     }
 
     private String state() {
