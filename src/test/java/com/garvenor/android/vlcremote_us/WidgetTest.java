@@ -147,10 +147,11 @@ public class WidgetTest {
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         assertTrue("title width", root.findViewById(title).getWidth() > 0);
         for (int id : buttons) {
+            View button = root.findViewById(id);
             int left = 0;
-            for (View v = root.findViewById(id); v != root; v = (View) v.getParent()) left += v.getLeft();
-            assertTrue(root.getResources().getResourceEntryName(id) + " ends at " + (left + root.findViewById(id).getWidth()),
-                    left >= 0 && left + root.findViewById(id).getWidth() <= root.getWidth());
+            for (View v = button; v != root; v = (View) v.getParent()) left += v.getLeft();
+            assertTrue(root.getResources().getResourceEntryName(id) + " ends at " + (left + button.getWidth()),
+                    left >= 0 && left + button.getWidth() <= root.getWidth());
         }
     }
 
