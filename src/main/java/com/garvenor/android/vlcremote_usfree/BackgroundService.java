@@ -240,12 +240,13 @@ public class BackgroundService extends Service {
        		switch( g_nCheckNewsAndBonjour ) {
         	case NEXT_POLL_CHECK_STATE_ONLY:
  
-        		// While news is pending, this pass only reads news and schedules nothing. The
-        		// state stays NEXT_POLL_CHECK_STATE_ONLY, so no later poll is queued from here.
+        		// While news is pending, this pass only reads news and schedules the next pass. The
+        		// state stays NEXT_POLL_CHECK_STATE_ONLY.
         		if( mainContext.NeedToCheckNews()) {
         			Log.i( "*** bonjour ***", "Read news." );
         			news_main.ReadNews();
         			UI_UPDATE_LISTENER.updateUI( 1 );
+	   				ScheduleNextScanAndOrPolling( 5000 );
         		} else {
         			
         			// back for check state and bonjour
@@ -491,7 +492,7 @@ public class BackgroundService extends Service {
     		if( !bTrusted ) {
     			// a readable name replacing a hexadecimal one is always taken
     			if( ( !looksHexadecimal( oldName )) || ( looksHexadecimal( newName ))) {
-			    	if(( newName.length() <= 3 ) || ( oldName.length() <= newName.length())){
+			    	if(( newName.length() <= 3 ) || ( newName.length() <= oldName.length())){
 						newName = oldName;
 			    	}	
     			}
@@ -839,6 +840,7 @@ public class BackgroundService extends Service {
     					if( current == -1 ) break;
     					baf.append(( byte )current );
     				}
+    				bis.close();
     				
     				res = new String( baf.toByteArray());	
     		    	        			

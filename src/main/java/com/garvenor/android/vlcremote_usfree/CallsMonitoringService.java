@@ -153,6 +153,7 @@ public class CallsMonitoringService extends Service {
 		// The poll reschedules itself from its own run, so it must be stopped here or it keeps
 		// firing after the service is gone.
 		StopAsyncPoll();
+		(( TelephonyManager ) getSystemService( Context.TELEPHONY_SERVICE )).listen( phoneListener, PhoneStateListener.LISTEN_NONE );
 		
 		// Stop the notification
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService( Context.NOTIFICATION_SERVICE );
@@ -200,6 +201,8 @@ public class CallsMonitoringService extends Service {
             }
         };
 	
+	private MyPhoneStateListener phoneListener;
+
 	private void _startService() {
 		
 		g_bActive = true;
@@ -208,10 +211,9 @@ public class CallsMonitoringService extends Service {
 		
 		// setup the call handler
 		// Register for all phone call events
-		MyPhoneStateListener phoneListener = new MyPhoneStateListener();
+		phoneListener = new MyPhoneStateListener();
 		TelephonyManager telephonyManager = ( TelephonyManager ) getSystemService( Context.TELEPHONY_SERVICE );
-		// The listener is not unregistered in _shutdownService, so calls may still be reported
-		// after the service is destroyed.
+		// _shutdownService unregisters the listener.
 		telephonyManager.listen( phoneListener, PhoneStateListener.LISTEN_CALL_STATE );
 		
     	StartAsyncPoll();			// start auto-monitoring if we're on the WiFi network...
@@ -420,6 +422,8 @@ public class CallsMonitoringService extends Service {
    						bRes = true;
    					}catch( Exception e ){
    						Log.i( "*** vlc ***", "###: error in SendCommand" ); 						
+   					}finally{
+   						client.getConnectionManager().shutdown();
    					}
     			}
     		}

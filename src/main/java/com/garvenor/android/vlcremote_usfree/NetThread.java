@@ -78,7 +78,7 @@ public class NetThread extends Thread
             lock = netUtil.getWifiManager()
                     .createMulticastLock("unmote");
             // The lock must be held, or the Wi-Fi driver may filter out multicast packets. It is
-            // released only on QuitCommand, so the other exit paths keep it held.
+            // released on QuitCommand, or when the loop ends otherwise.
             lock.acquire();
 
             openSocket();
@@ -165,6 +165,8 @@ public class NetThread extends Thread
             packet.description = message.toString().trim();
             activity.ipc.addPacket(packet);
         }
+        if (lock.isHeld()) lock.release();
+        multicastSocket.close();
 
     }
 

@@ -271,8 +271,9 @@ public class WidgetProvider extends AppWidgetProvider
 
 		super.onDeleted(context, appWidgetIds);		
 
-		// shut down service as well
-		context.stopService(new Intent(context, WidgetService.class));		
+		// shut down service as well, once no widget is left
+		if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, WidgetProvider.class)).length == 0)
+			context.stopService(new Intent(context, WidgetService.class));		
 	}
 	//-----------------------------------------------------------------------------
 	@Override 
@@ -395,6 +396,8 @@ public class WidgetProvider extends AppWidgetProvider
 		HttpPost request = new HttpPost(myurl);
 		request.setHeader("Authorization", StringAuthRequest.basicAuth(computer.getPassword()));
 
+		// onReceive runs on the main thread, where no network call may be made
+		new Thread(() -> {
 		try 
 		{
 			// Execute HTTP Post Request
@@ -404,6 +407,11 @@ public class WidgetProvider extends AppWidgetProvider
 		{
 			Log.i(LOG_TAG, "dbg: error in SendCommand");
 		}			
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
+		}).start();
 	}
 
 	public String baseAddress(String hostAddress)

@@ -57,6 +57,7 @@ public class WidgetService extends Service {
 	private static final long POLLING_INTERVAL = 2500;
 	private Timer pollingTimer = null;
 	private Handler mHandler= new Handler();
+	private BroadcastReceiver mReceiver;
 	
 	// State shared by this class and the WidgetProvider class
 	public static boolean mServiceOn = false;
@@ -86,7 +87,7 @@ public class WidgetService extends Service {
 		IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
-        BroadcastReceiver mReceiver = new ScreenReceiver();
+        mReceiver = new ScreenReceiver();
         registerReceiver(mReceiver, filter);
 		StartListeningToWiFi();
 	}
@@ -119,12 +120,15 @@ public class WidgetService extends Service {
 		mServiceOn = false;
 		Log.i(LOG_TAG, "onDestroy-widget service" );
         unregisterReceiver(mWiFiIntentReceiver);
+        unregisterReceiver(mReceiver);
+		StartPolling(this, true); // stops polling
 		super.onDestroy();
 	}
 
 	public void StartPolling(Context context,boolean bScreenOff ) {
-		// Any previous timer is cancelled first, so repeated start calls never leave two timers
-		// polling at once.
+		// Any previous timer, and a start not yet run, is cancelled first, so repeated start calls
+		// never leave two timers polling at once.
+		mHandler.removeCallbacks(runnable);
 		if( pollingTimer != null ) {
 			Log.i(LOG_TAG, "dbg: *** widget polling canceled **" );
 			pollingTimer.cancel();

@@ -12,6 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class XMLHandler extends DefaultHandler {
 	private ParsedXMLDataSet myParsedXMLDataSet ;
 	private String szField;
+	private String szValue = "";
 	private static String szQueryFor = null;
 
 	public void SetQueryFor(String val) {
@@ -47,6 +48,7 @@ public class XMLHandler extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
 		szField = localName;
+		szValue = "";
 	}
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
@@ -60,22 +62,23 @@ public class XMLHandler extends DefaultHandler {
 	 * <tag>characters</tag> */
 	@Override
 	public void characters(char[] ch, int start, int length) {
-		// characters may be called more than once for one element, and each call overwrites the
-		// field with only that chunk.
+		// characters may be called more than once for one element, so the chunks are appended and
+		// the field is set to all of them so far.
 		if( szField.length() > 0 ) {
+			szValue = szValue + new String(ch, start, length);
     		Log.i("VLC", String.format("dbg1: localName(%s)=%s,%s",szQueryFor, szField, new String(ch, start, length)) ) ;
     		if( szField.equalsIgnoreCase("ip") )
-    			myParsedXMLDataSet.setIP( new String(ch, start, length) );
+    			myParsedXMLDataSet.setIP( szValue );
     		if( szField.equalsIgnoreCase("local-ip") )
-    			myParsedXMLDataSet.setLocalIP( new String(ch, start, length) );
+    			myParsedXMLDataSet.setLocalIP( szValue );
     		if( szField.equalsIgnoreCase("local-name") )
-    			myParsedXMLDataSet.setLocalName( new String(ch, start, length) );
+    			myParsedXMLDataSet.setLocalName( szValue );
     		if( szField.equalsIgnoreCase("passcode") )
-    			myParsedXMLDataSet.setPasscode( new String(ch, start, length) );
+    			myParsedXMLDataSet.setPasscode( szValue );
 			if( szField.equalsIgnoreCase("status") ) 
-				myParsedXMLDataSet.setChecked(new String(ch, start, length ));
+				myParsedXMLDataSet.setChecked(szValue);
 			if( szField.equalsIgnoreCase("state") ) 
-				myParsedXMLDataSet.setQueryResult(new String(ch, start, length ));
+				myParsedXMLDataSet.setQueryResult(szValue);
 		}
 	}
 }

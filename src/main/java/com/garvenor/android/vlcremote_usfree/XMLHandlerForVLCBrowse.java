@@ -37,9 +37,9 @@ public class XMLHandlerForVLCBrowse extends DefaultHandler {
     	// This seems like a hack, but it supports Windows as well as Unix-like OSes
     	// This takes the path, and removes double delimiters and path components that contain ..
     	if( ! path.equalsIgnoreCase("~") ) {
-    		// More than one ':' is left untouched; one ':' keeps the text before it as the drive
-    		// prefix.
-    		String[] drives = path.split(":");
+    		// Only a path that starts with a drive letter and ':' is split; more than one ':' is then
+    		// left untouched, one ':' keeps the letter before it as the drive prefix.
+    		String[] drives = path.matches("[A-Za-z]:.*") ? path.split(":") : new String[]{ path };
     		String[] afileParts;
     		ArrayList<String> fileParts;
     		boolean bChanged;

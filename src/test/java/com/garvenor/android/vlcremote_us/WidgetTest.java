@@ -61,6 +61,15 @@ public class WidgetTest {
         return id;
     }
 
+    /** Adds the widget for a playing player and waits until it shows the item. */
+    private int addPlayingWidget() throws Exception {
+        vlc.status("?command=pl_play");
+        cache(new ComputerEntry("Desk", vlc.address()));
+        int id = addWidget();
+        VlcHost.waitFor("the playing item", () -> text(id).endsWith(".wav"));
+        return id;
+    }
+
     private static View view(int id) {
         return shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
     }
@@ -118,10 +127,7 @@ public class WidgetTest {
 
     @Test
     public void sleepsWhenThePlayerStopsAnsweringAndATapWakesIt() throws Exception {
-        vlc.status("?command=pl_play");
-        cache(new ComputerEntry("Desk", vlc.address()));
-        int id = addWidget();
-        VlcHost.waitFor("the playing item", () -> text(id).endsWith(".wav"));
+        int id = addPlayingWidget();
         vlc.stop();
         // 24 failed polls, 2.5 s apart
         long end = System.currentTimeMillis() + 80000;
@@ -137,6 +143,22 @@ public class WidgetTest {
         assertEquals(1, wake.getIntExtra("screen_state", -1));
         service.withIntent(wake).startCommand(0, 2);
         VlcHost.waitFor("the player again", () -> text(id).endsWith(".wav"));
+    }
+
+    @Test
+    public void aScreenOffRightAfterAScreenOnAndTheServiceEndStopThePolling() throws Exception {
+        int id = addPlayingWidget();
+        WidgetService polling = service.get();
+        polling.onStart(new Intent().putExtra("screen_state", WidgetService.CALLED_CAUSE_SCREEN_ON), 2);
+        polling.onStart(new Intent().putExtra("screen_state", WidgetService.CALLED_CAUSE_SCREEN_OFF), 3);
+        ShadowLooper.idleMainLooper();
+        polling.onStart(new Intent().putExtra("screen_state", WidgetService.CALLED_CAUSE_SCREEN_ON), 4);
+        ShadowLooper.idleMainLooper();
+        service.destroy();
+        service = null;
+        vlc.status("?command=pl_pause");
+        Thread.sleep(6000);
+        assertEquals("playing", WidgetService.GetState());
     }
 
     /** Lays the view out at width × height dp (height 0: its own) and checks that the title has room and each button lies inside. */
