@@ -83,7 +83,7 @@ class NotificationProvider : BroadcastReceiver() {
 
         @JvmStatic fun dismissNotification() {
             if(mNotificationManager != null) {
-                // Set before cancel so that the delete broadcast which follows is treated as a
+                // Set before cancel so that a delete broadcast, if one follows, is treated as a
                 // dismissal by the program itself, and NotificationClosed is not recorded.
                 autoDismiss = true
                 mNotificationManager!!.cancel(MAIN_NOTIFICATION_ID)
@@ -268,6 +268,8 @@ class NotificationProvider : BroadcastReceiver() {
 
         @JvmStatic fun startNotification(context: Context, channelOnly : Boolean) {
             mNotificationManager = NotificationManagerCompat.from(context)
+            // A cancel sends no delete intent, so a flag left by dismissNotification ends here
+            autoDismiss = false
 
             if(isMediaControlEnabled()) {
                 startMediaNotification(context)
@@ -374,9 +376,8 @@ class NotificationProvider : BroadcastReceiver() {
             val forwardPendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags)
             setOnClickPendingIntent(R.id.buttonRewindForward, forwardPendingIntent)
 
-            // The delete intent fires when the user swipes the notification away, and also after
-            // dismissNotification cancels it; handleCancel uses autoDismiss to tell the two cases
-            // apart.
+            // The delete intent fires when the user swipes the notification away; handleCancel
+            // uses autoDismiss to tell it from a dismissal by the program itself.
             intent.action = ACTION_CANCEL
             val cancelPendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags)
             mBuilder!!.setDeleteIntent(cancelPendingIntent)

@@ -22,6 +22,7 @@ import com.garvenor.android.vlcremote_us.Adapters.MainListAdapter;
 import com.garvenor.android.vlcremote_us.Models.ComputerEntry;
 import com.garvenor.android.vlcremote_us.Models.ListItem;
 import com.garvenor.android.vlcremote_us.Serializers.SavedComputersJSONSerializer;
+import com.garvenor.android.vlcremote_us.Utils.PCSearcher;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -35,11 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
@@ -89,7 +92,28 @@ public class ActivityMainTest {
         JSONObject json = new JSONObject(started[0].getStringExtra(ActivityRemote.EXTRA_JSON));
         assertTrue(json.getBoolean("isv3"));
         assertEquals(item.pc.getName(), json.getString("name"));
+
+        // a renewed searcher keeps scanning
+        PCSearcher.renewSearcherWithContext(controller.get());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        List<ComputerEntry> found = new CopyOnWriteArrayList<>();
+        PCSearcher.getSearcher(controller.get()).setListener((computer, type, addresses) -> found.add(computer));
+        VlcHost.waitFor("a scan after the renewal", () -> !found.isEmpty());
         controller.pause();
+    }
+
+    @Test
+    public void mergingAnEntryTakesItsBetterNameAndItsNetworks() {
+        ComputerEntry saved = new ComputerEntry("", "127.0.0.1");
+        ComputerEntry found = new ComputerEntry("Desk", new String[]{"127.0.0.1"});
+        assertTrue(saved.updateWithComputer(found));
+        assertEquals("Desk", saved.getName());
+        assertEquals("Desk", found.getName());
+        assertEquals(List.of("127.0.0.1"), saved.getNetworks());
+        assertFalse(saved.updateWithService(new ComputerEntry("Desk", "127.0.0.1"), "_http._tcp"));
     }
 
     @Test

@@ -516,7 +516,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
                 mViewPager.setCurrentItem(0, true);
                 break;
             case OPEN_BROWSE_SCREEN:
-                mViewPager.setCurrentItem(2, true);
+                mViewPager.setCurrentItem(0, true);
                 break;
             case OPEN_FAVORITES_SCREEN:
                 replaceFragment(new FragmentFavorites(), true);
@@ -528,7 +528,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
                 replaceFragment(new FragmentYoutube(), true);
                 break;
             case ADVANCED:
-                mViewPager.setCurrentItem(3, true);
+                mViewPager.setCurrentItem(2, true);
                 break;
             case CHAPTER_NEXT:
                 Volley.sendCommand(this, "requests/status.json?command=key&val=chapter-next");
@@ -591,11 +591,10 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
                 Volley.sendCommand(this, "requests/status.json?command=key&val=subdelay-down");
                 break;
             case DVD_NAVIGATION:
-                // Back is pressed first so the remote screen is shown before its DVD controls are
-                // opened.
-                onBackPressed();
-                if (getVisibleFragment() instanceof FragmentRemote) {
-                    ((FragmentRemote)getVisibleFragment()).showDvdControls();
+                // The remote page is shown first, then its DVD controls are opened.
+                mViewPager.setCurrentItem(1, false);
+                if (getVisiblePagerFragment() instanceof FragmentRemote) {
+                    ((FragmentRemote)getVisiblePagerFragment()).showDvdControls();
                 }
                 break;
         }
@@ -649,7 +648,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
                 // A missing filename can arrive as the literal text "null". It is filtered out
                 // along with empty text, so no search page opens for it.
                 if (optStr != null && !optStr.isEmpty() && !optStr.equals("null")) {
-                    String url = "http://www.imdb.com/find?q=" + optStr;
+                    String url = "http://www.imdb.com/find?q=" + Uri.encode(optStr);
                     Intent webIntent = new Intent(this, web_screen.class);
                     webIntent.putExtra("extraurl", url);
                     startActivity(webIntent);
@@ -658,7 +657,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
             case SEARCH_AMAZON:
 
                 if (optStr != null && !optStr.isEmpty() && !optStr.equals("null")) {
-                    String url = "https://www.amazon.com/s?field-keywords=" + optStr;
+                    String url = "https://www.amazon.com/s?field-keywords=" + Uri.encode(optStr);
                     Intent webIntent = new Intent(this, web_screen.class);
                     webIntent.putExtra("extraurl", url);
                     startActivity(webIntent);

@@ -1,6 +1,7 @@
 package com.garvenor.android.vlcremote_us.Adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -308,10 +309,11 @@ public class MainListAdapter extends BaseAdapter {
 		}
 
 		if (isClickable) {
-			// Icons are cleared first because a recycled row may still hold the previous
-			// computer's images.
+			// Icons and text colour are reset first because a recycled row may still hold the
+			// previous computer's images and colour.
 			holder.actionView.setImageResource(0);
 			holder.iconView.setImageResource(0);
+			holder.text.setTextColor(Color.WHITE);
 
 			holder.iconView.setImageResource(item.icon);
 			int  arrowIconId = 0;

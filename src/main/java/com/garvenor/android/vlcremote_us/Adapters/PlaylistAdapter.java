@@ -93,9 +93,8 @@ public class PlaylistAdapter extends BaseAdapter {
         String text = tracks.get(position).getName();
         String path = tracks.get(position).getUri();
         final Track clickedTrack =tracks.get(position);
-       // callbacks is dereferenced with no null check, so this must not run with an adapter built
-       // by the two-argument constructor.
-       if (callbacks.onRequestPlayer().getCurrentplid() == clickedTrack.getId() ) {
+       // An adapter built by the two-argument constructor has no callbacks and marks no track.
+       if (callbacks != null && callbacks.onRequestPlayer().getCurrentplid() == clickedTrack.getId() ) {
             // mark it with something
             text = "> " + text;
             holder.text.setTextColor(Color.parseColor("#fe811d"));

@@ -70,8 +70,7 @@ public class ComputerEntry implements Serializable{
         this.address = json.optString(JSON_ADDRESS, "");
     }
 
-    // Creates an empty list the first time it is needed, so callers never get null. Field access
-    // still can.
+    // Creates an empty list the first time it is needed, so callers never get null.
     public ArrayList<String> getNetworks(){
         if(networks == null){
             networks = new ArrayList<>();
@@ -255,16 +254,13 @@ public class ComputerEntry implements Serializable{
 	 * @return - true if the name of this computer was updated
 	 */
 	public Boolean updateWithComputer(ComputerEntry anotherEntry){
-		String bestName = this.name;
-		// Copies this entry's name onto the other entry before scoring. The candidate equals the
-		// current name, so only the equal-name check can settle this call.
-		anotherEntry.name = bestName;
+		String bestName = anotherEntry.name;
 		Boolean nameUpdated = updateNameIfBetter(bestName, anotherEntry.hsIdentified);
 
         /* copy anotherEntry.networks into this.networks if this.networks !contains */
-        for(String netB : anotherEntry.networks){
-            if (!this.networks.contains(netB)) {
-                this.networks.add(netB);
+        for(String netB : anotherEntry.getNetworks()){
+            if (!this.getNetworks().contains(netB)) {
+                this.getNetworks().add(netB);
             }
         }
 		return nameUpdated;
@@ -291,8 +287,8 @@ public class ComputerEntry implements Serializable{
 
         // we need to copy it anyway in case this was another interface on same pc
 		/* copy other.networks into this.networks if other.networks !contains */
-        for(String netB : anotherEntry.networks) {
-            if (!this.networks.contains(netB)) this.networks.add(netB);
+        for(String netB : anotherEntry.getNetworks()) {
+            if (!this.getNetworks().contains(netB)) this.getNetworks().add(netB);
         }
 		return isHomeComputer;
 	}

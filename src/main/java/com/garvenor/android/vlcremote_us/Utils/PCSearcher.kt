@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import android.net.wifi.WifiManager
+import android.os.Handler
+import android.os.Looper
 
 import com.github.druk.dnssd.BrowseListener
 import com.github.druk.dnssd.DNSSDEmbedded
@@ -68,7 +70,8 @@ class PCSearcher private constructor(private var context: Context) {
         @JvmStatic
         fun renewSearcherWithContext(context: Context) {
             Instance?.context = context
-            Instance?.startBonjour()
+            // A running search gets its periodic scan back, which startBonjour stops
+            if (Instance?.timer != null) Instance?.startSearching(Instance?.listener) else Instance?.startBonjour()
         }
     }
 
@@ -168,7 +171,10 @@ class PCSearcher private constructor(private var context: Context) {
 
     inner class ResolveListener : NsdManager.ResolveListener {
         override fun onResolveFailed(serviceInfo: NsdServiceInfo?, errorCode: Int) {
-            // Silent resolve failure
+            // Another resolve is still running: this one is tried again a little later
+            if (errorCode == NsdManager.FAILURE_ALREADY_ACTIVE && serviceInfo != null) {
+                Handler(Looper.getMainLooper()).postDelayed({ nsdManager?.resolveService(serviceInfo, ResolveListener()) }, 200)
+            }
         }
 
         override fun onServiceResolved(serviceInfo: NsdServiceInfo?) {
