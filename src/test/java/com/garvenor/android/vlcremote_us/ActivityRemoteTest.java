@@ -2,11 +2,18 @@ package com.garvenor.android.vlcremote_us;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -19,7 +26,19 @@ import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
 import com.garvenor.android.vlcremote_us.Models.Player;
+import com.garvenor.android.vlcremote_us.Models.TargetCommand;
+import com.garvenor.android.vlcremote_us.Fragments.FragmentPlaylist;
+import com.garvenor.android.vlcremote_us.Fragments.FragmentRemote;
+import com.garvenor.android.vlcremote_us.Events.VolumeUpDownCommand;
+import java.lang.reflect.Field;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import org.robolectric.annotation.Config;
 
 import com.garvenor.android.vlcremote_us.Activities.ActivityRemote;
 
@@ -207,6 +226,111 @@ public class ActivityRemoteTest {
         controls.performItemClick(null, 10, 10);
         NumberPicker minutes = ShadowDialog.getLatestDialog().findViewById(R.id.position_min);
         assertEquals(2, minutes.getMaxValue());
+        // the user's first scroll of the seconds from 59 to 0 carries into the minutes
+        NumberPicker seconds = ShadowDialog.getLatestDialog().findViewById(R.id.position_sec);
+        int minute = minutes.getValue();
+        seconds.setValue(0);
+        shadowOf(seconds).getOnValueChangeListener().onValueChange(seconds, 59, 0);
+        assertEquals(minute + 1, minutes.getValue());
+    }
+
+    @Test
+    public void playlistScreenShowsEachChangeAndDeletesTheTrackAsked() throws Exception {
+        ActivityRemote activity = open(VlcHost.PASSWORD);
+        FragmentPlaylist screen = new FragmentPlaylist();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, screen).commitNow();
+        ArrayList<Player.Track> tracks = Player.Instance.parsePlaylist(vlc.request("/requests/playlist.json"), true);
+        ArrayList<Player.Track> reversed = new ArrayList<>(tracks);
+        Collections.reverse(reversed);
+        screen.onPlaylistUpdate(tracks);
+        screen.onPlaylistUpdate(reversed);
+        ListView list = screen.getView().findViewById(R.id.PlaylistList);
+        TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.text);
+        assertEquals(reversed.get(0).getName(), first.getText().toString());
+
+        // the view made again (as on a rotation) shows the same tracks
+        activity.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        screen.onPlaylistUpdate(reversed);
+        ListView again = screen.getView().findViewById(R.id.PlaylistList);
+        assertEquals(2, again.getAdapter().getCount());
+
+        again.getOnItemLongClickListener().onItemLongClick(again, null, 0, 0);
+        screen.onPlaylistUpdate(tracks);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        VlcHost.waitFor("the track asked to go", () -> !vlc.playlist().contains(reversed.get(0).getName()));
+        assertTrue(vlc.playlist().contains(tracks.get(0).getName()));
+        vlc.enqueue(reversed.get(0).getName());
+    }
+
+    @Test
+    public void aCancelledVolumeTouchAndEachResumeLeaveNoRepeatingWork() throws Exception {
+        ActivityRemote activity = open(VlcHost.PASSWORD);
+        VlcHost.waitFor("the player state", () -> Player.Instance.isConnected());
+        View down = activity.findViewById(R.id.btnVolumeDown);
+        EventBus.getDefault().register(this);
+        down.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        down.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        int steps = volumeSteps;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EventBus.getDefault().unregister(this);
+        assertEquals(1, steps);
+        assertEquals(steps, volumeSteps);
+        assertNull(down.getBackground());
+
+        Field timer = FragmentRemote.class.getDeclaredField("mHandler");
+        timer.setAccessible(true);
+        for (int i = 0; i < 3; i++) controller.pause().resume();
+        assertEquals(1, pending((Handler) timer.get(null)));
+    }
+
+    private int volumeSteps;
+
+    @Subscribe
+    public void onVolumeStep(VolumeUpDownCommand command) {
+        volumeSteps++;
+    }
+
+    /** Messages and runnables waiting on the main looper for this handler. */
+    private static int pending(Handler handler) throws Exception {
+        Field first = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        first.setAccessible(true);
+        next.setAccessible(true);
+        int count = 0;
+        for (Message m = (Message) first.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            if (m.getTarget() == handler) count++;
+        }
+        return count;
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void aLargeScreenHasOneEmptyPlaylistView() {
+        ActivityRemote activity = open(VlcHost.PASSWORD);
+        ViewGroup parent = (ViewGroup) activity.findViewById(R.id.PlaylistList).getParent();
+        int empty = 0;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().equals(activity.getString(R.string.playlist_empty))) empty++;
+        }
+        assertEquals(1, empty);
+    }
+
+    @Test
+    public void fragmentCommandsOpenTheirPagesAndTheDvdControls() throws Exception {
+        ActivityRemote activity = open(VlcHost.PASSWORD);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        activity.onRequestCommand(TargetCommand.ADVANCED);
+        assertEquals(2, pager.getCurrentItem());
+        activity.onRequestCommand(TargetCommand.OPEN_BROWSE_SCREEN);
+        assertEquals(0, pager.getCurrentItem());
+        activity.onRequestCommand(TargetCommand.DVD_NAVIGATION);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnDVDUp).getVisibility());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -129,14 +129,6 @@ public class BrowsePageTest {
         list.getAdapter().getView(row(page, name), null, list).findViewById(R.id.AbsoluteLayout02).performClick();
     }
 
-    private String playlist() {
-        try {
-            return vlc.request("/requests/playlist.json");
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
     private void openMedia(FragmentBrowse browse) throws InterruptedException {
         browse.openDirectory(new Player.Directory(vlc.media.toPath().toUri().toString()), () -> {
         });
@@ -192,14 +184,20 @@ public class BrowsePageTest {
         VlcHost.waitFor("beta playing", () -> vlc.title().equals("beta.wav"));
 
         page.findViewById(R.id.btnModePlayAdd).performClick();
-        int before = count(playlist(), "alpha.wav");
+        int before = count(vlc.playlist(), "alpha.wav");
         tapRowButton(page, "alpha.wav");
-        VlcHost.waitFor("alpha queued", () -> count(playlist(), "alpha.wav") > before);
+        VlcHost.waitFor("alpha queued", () -> count(vlc.playlist(), "alpha.wav") > before);
+
+        // a file's row, recycled for a folder while folders don't play, keeps no play button
+        ListView list = page.findViewById(R.id.PlaylistList);
+        View recycled = list.getAdapter().getView(row(page, "alpha.wav"), null, list);
+        list.getAdapter().getView(row(page, "Movies"), recycled, list);
+        assertFalse(recycled.findViewById(R.id.AbsoluteLayout02).hasOnClickListeners());
 
         Prefs.setBooleanPref(activity, "allowPlayingFolders", true);
         openMedia(browse);
         tapRowButton(page, "Movies");
-        VlcHost.waitFor("the folder queued", () -> playlist().contains("Movies"));
+        VlcHost.waitFor("the folder queued", () -> vlc.playlist().contains("Movies"));
     }
 
     @Test
@@ -214,15 +212,15 @@ public class BrowsePageTest {
         tap(page, "Disc");
         VlcHost.waitFor("the DVD entries", () -> rows(page).containsAll(List.of("Play DVD", "Play DVD without menus")));
         tapRowButton(page, "Play DVD without menus");
-        VlcHost.waitFor("the dvdsimple item", () -> playlist().contains("dvdsimple:///" + vlc.media.getPath().substring(1) + "/Disc/"));
+        VlcHost.waitFor("the dvdsimple item", () -> vlc.playlist().contains("dvdsimple:///" + vlc.media.getPath().substring(1) + "/Disc/"));
         tapRowButton(page, "Play DVD");
-        VlcHost.waitFor("the dvd item", () -> playlist().contains("dvd:///" + vlc.media.getPath().substring(1) + "/Disc/"));
+        VlcHost.waitFor("the dvd item", () -> vlc.playlist().contains("dvd:///" + vlc.media.getPath().substring(1) + "/Disc/"));
         page.findViewById(R.id.btnUpDir).performClick();
         VlcHost.waitFor("the media folder", () -> rows(page).contains("Blu"));
         tap(page, "Blu");
         VlcHost.waitFor("the Blu-ray entry", () -> rows(page).contains("Play Blu-ray"));
         tapRowButton(page, "Play Blu-ray");
-        VlcHost.waitFor("the bluray item", () -> playlist().contains("bluray:///" + vlc.media.getPath().substring(1) + "/Blu/"));
+        VlcHost.waitFor("the bluray item", () -> vlc.playlist().contains("bluray:///" + vlc.media.getPath().substring(1) + "/Blu/"));
     }
 
     @Test
@@ -290,7 +288,7 @@ public class BrowsePageTest {
                 browse.getView().findViewById(R.id.btnTV).performClick();
                 VlcHost.waitFor("the YouTube page", () -> shown(activity) instanceof FragmentYoutube);
                 View tv = shown(activity).getView();
-                ((android.webkit.WebView) tv.findViewById(R.id.webView)).loadUrl("https://m.youtube.com/watch?v=abc123");
+                ((android.webkit.WebView) tv.findViewById(R.id.webView)).loadUrl("https://m.youtube.com/watch?v=abc123&t=42s");
                 tv.findViewById(R.id.btnPlay).performClick();
                 ShadowLooper.idleMainLooper();
                 tv.findViewById(R.id.btnAdd).performClick();
@@ -325,7 +323,7 @@ public class BrowsePageTest {
     }
 
     private String firstId() throws Exception {
-        JSONObject list = new JSONObject(playlist());
+        JSONObject list = new JSONObject(vlc.playlist());
         return String.valueOf(list.getJSONArray("children").getJSONObject(0).getJSONArray("children").getJSONObject(0).getInt("id"));
     }
 

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.garvenor.android.vlcremote_us.Activities.ActivitySettings;
+import com.garvenor.android.vlcremote_us.Adapters.ControlsAdapter;
 import com.garvenor.android.vlcremote_us.Fragments.FragmentSettings;
 
 import org.junit.Test;
@@ -62,6 +64,18 @@ public class SettingsTest {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
         assertEquals("Black", Prefs.getWidgetSkin(activity));
         assertEquals("1.0", ((com.garvenor.android.vlcremote_us.Adapters.ControlsAdapter.ControlsListItem) rows.getAdapter().getItem(23)).getDescription());
+    }
+
+    @Test
+    public void grantingThePhonePermissionChecksCallsMonitoring() {
+        Prefs.setBooleanPref(RuntimeEnvironment.getApplication(), FragmentSettings.PREFERENCE_CALLS_MONITORING, false);
+        ActivitySettings activity = Robolectric.buildActivity(ActivitySettings.class).setup().get();
+        ListView rows = activity.findViewById(R.id.preferencesList);
+        ControlsAdapter.ControlsListItem calls = (ControlsAdapter.ControlsListItem) rows.getAdapter().getItem(14);
+        tap(activity, rows, 14);
+        assertFalse(calls.isChecked());
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(calls.isChecked());
     }
 
     @Test

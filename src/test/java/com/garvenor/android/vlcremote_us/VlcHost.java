@@ -93,6 +93,15 @@ public class VlcHost {
         }
     }
 
+    /** The playlist's JSON, empty when the player doesn't answer. */
+    public String playlist() {
+        try {
+            return request("/requests/playlist.json");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /**
      * This player, or a new one on the same port when it stopped answering: VLC itself sometimes
      * crashes (segfault) between tests.

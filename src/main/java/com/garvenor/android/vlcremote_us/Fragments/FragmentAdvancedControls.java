@@ -175,6 +175,13 @@ public class FragmentAdvancedControls extends VLCFragment {
     }
 
     @Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The retained fragment outlives its activity; the dialog made on that activity goes with it
+		if (preciseDialog != null) preciseDialog.dismiss();
+	}
+
+    @Override
 	public void onPlayerUpdate(Player player) {
 		super.onPlayerUpdate(player);
 		if (preciseDialog != null && preciseDialog.isShowing()) {
@@ -284,29 +291,19 @@ public class FragmentAdvancedControls extends VLCFragment {
                 lockUpdate = Integer.MAX_VALUE;
         });
 
-		// A one-element list gives the lambda a mutable holder; -1 marks that no prior value is
-		// recorded yet.
-		final List<Integer> oldValue = new ArrayList<Integer>(0);
-		oldValue.add(-1);
-
 		secPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
-            if (oldValue.get(0) == -1)
-                oldValue.set(0, secPicker.getValue());
-            else {
                 // Treats a jump from above 56 to below 4 as wrapping forward and carries into
                 // minutes; the reverse borrows one. Minutes are kept between 0 and max-1 in this
                 // step.
-                if (oldValue.get(0) > 56 && picker.getValue() < 4) {
+                if (oldVal > 56 && newVal < 4) {
                     if (minPicker.getValue() < minPicker.getMaxValue() - 1) {
                         minPicker.setValue(minPicker.getValue() + 1);
                     }
-                } else if (oldValue.get(0) < 4 && picker.getValue() > 56) {
+                } else if (oldVal < 4 && newVal > 56) {
                     if (minPicker.getValue() > 0) {
                         minPicker.setValue(minPicker.getValue() - 1);
                     }
                 }
-                oldValue.set(0, secPicker.getValue());
-            }
         });
 
 		secPicker.setOnScrollListener((picker, scrollState) -> {

@@ -461,9 +461,9 @@ public class FragmentBrowse extends VLCFragment {
                 } else {
                     uri = dir.cleanUri();
                     try {
-                        // Only the play command gets an ISO-8859-1 URL-encoded path; enqueue sends
+                        // Only the play command gets a UTF-8 URL-encoded path; enqueue sends
                         // the clean uri unencoded. If encoding fails the unencoded uri is sent.
-                        uri = URLEncoder.encode(uri, "ISO-8859-1");
+                        uri = URLEncoder.encode(uri, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         // Do nothing
                     }
@@ -665,15 +665,17 @@ public class FragmentBrowse extends VLCFragment {
                 mHolder.action = rowView.findViewById(R.id.OtherAction);
                 mHolder.rightButtonBackground = rowView.findViewById(R.id.AbsoluteLayout02);
                 mHolder.rightButtonHalo = rowView.findViewById(R.id.bg_browse_viewimage);
-                // Backgrounds start cleared because recycled rows for folders without a play
-                // button must not keep a file row's button.
-                mHolder.rightButtonHalo.setBackgroundResource(0);
-                mHolder.rightButtonBackground.setBackgroundResource(0);
                 mHolder.text.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
                 rowView.setTag(mHolder);
             } else {
                 mHolder = (ViewHolder) rowView.getTag();
             }
+            // The button starts cleared because recycled rows for folders without a play button
+            // must not keep a file row's button.
+            mHolder.rightButtonHalo.setBackgroundResource(0);
+            mHolder.rightButtonBackground.setBackgroundResource(0);
+            mHolder.rightButtonBackground.setOnClickListener(null);
+            mHolder.action.setImageResource(0);
 
             // Guards against a row being requested after the list was narrowed.
             if(position < dirs.size()) {

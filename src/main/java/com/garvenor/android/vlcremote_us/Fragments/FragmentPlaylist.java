@@ -67,6 +67,7 @@ public class FragmentPlaylist extends VLCFragment {
 
     private PlaylistAdapter adapter;
     private int tracksCount;
+    private ArrayList<Integer> trackIds;
 
     /**
      * The hosting activity must implement Callbacks, or this cast throws ClassCastException on the
@@ -91,10 +92,12 @@ public class FragmentPlaylist extends VLCFragment {
 
     @Override
     public void onPlaylistUpdate(ArrayList<Player.Track> tracks) {
-        // The adapter is refreshed only when the track count changes, so a reorder or rename that
-        // keeps the count (say 12 tracks before and after) is not shown.
-        if (tracksCount != tracks.size()) {
+        // The adapter is refreshed only when the tracks (their ids, in order) change.
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (Player.Track track : tracks) ids.add(track.getId());
+        if (tracksCount != tracks.size() || !ids.equals(trackIds)) {
             tracksCount = tracks.size();
+            trackIds = ids;
             adapter.setSource(tracks);
         }
     }
@@ -127,6 +130,7 @@ public class FragmentPlaylist extends VLCFragment {
 
         ArrayList<Player.Track> Tracks = new ArrayList<Player.Track>();
         adapter = new PlaylistAdapter(getActivity(), Tracks);
+        trackIds = null; // the new adapter shows no tracks yet
         lvPlaylist.setAdapter(adapter);
 
         lvPlaylist.setOnItemClickListener((parent, viewItem, position, id) -> {
@@ -223,11 +227,10 @@ public class FragmentPlaylist extends VLCFragment {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(are_you_sure);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
+        // The track is read when the dialog opens, so a filter or playlist change while it is open
+        // doesn't change which track is deleted.
+        int trackID = adapter.tracks.get(i).getId();
         builder.setPositiveButton(yes, (dialog, which) -> {
-            // The index is read from adapter.tracks only when "yes" is pressed, so a filter or
-            // playlist change while the dialog is open can point it at another track or past the
-            // end.
-            int trackID = adapter.tracks.get(i).getId();
             getCallbackActivity().onRequestCommand(TargetCommand.DELETE_TRACK_ID, trackID);
         });
         builder.setNegativeButton(no, (dialogInterface, i1) -> {

@@ -97,8 +97,7 @@ public class FragmentRemote extends VLCFragment {
     List<ImageButton> remoteButtons;
 
     /**
-     * Runs once a second for as long as the fragment is attached. It stops rescheduling itself
-     * once the fragment is detached.
+     * Runs once a second while the fragment is resumed; onPause removes it.
      */
     private void updateElapsedTimeFromTimer() {
         if (!this.isAdded()) return;
@@ -106,8 +105,6 @@ public class FragmentRemote extends VLCFragment {
             updateElapsedTime();
         }
 
-        // The handler is static and the runnable is re-posted every call, so each onResume starts
-        // another chain while an earlier one may still be running.
         mHandler.postDelayed(this::updateElapsedTimeFromTimer, 1000);
     }
 
@@ -196,6 +193,7 @@ public class FragmentRemote extends VLCFragment {
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe
@@ -206,8 +204,7 @@ public class FragmentRemote extends VLCFragment {
 
     @Subscribe
     public void onVolumeSetEvent(VolumeSetEvent event) {
-        // Only sets the bar when the value differs. The change listener posts a VolumeSetCommand
-        // even for non-user changes, so this limits echoes.
+        // Only sets the bar when the value differs.
         if (seekVolume.getProgress() != event.volume) {
             seekVolume.setProgress(event.volume);
         }
@@ -439,7 +436,8 @@ public class FragmentRemote extends VLCFragment {
                         mHandler = new Handler();
                         mHandler.post(mAction);
                         break;
-                    case MotionEvent.ACTION_UP:     if (mHandler == null) return true;
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: if (mHandler == null) return true;
                         btnVolumeDown.setBackgroundResource(0);
                         mHandler.removeCallbacks(mAction);
                         mHandler = null;
@@ -474,7 +472,8 @@ public class FragmentRemote extends VLCFragment {
                         mHandler = new Handler();
                         mHandler.post(mAction);
                         break;
-                    case MotionEvent.ACTION_UP:     if (mHandler == null) return true;
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: if (mHandler == null) return true;
                         btnVolumeUp.setBackgroundResource(0);
                         mHandler.removeCallbacks(mAction);
                         mHandler = null;
@@ -528,7 +527,7 @@ public class FragmentRemote extends VLCFragment {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromuser) {
-                EventBus.getDefault().post(new VolumeSetCommand(progress));
+                if (fromuser) EventBus.getDefault().post(new VolumeSetCommand(progress));
             }
         });
 
@@ -735,6 +734,8 @@ public class FragmentRemote extends VLCFragment {
         // removes the parent's last child. The two calls must therefore alternate, or an unrelated
         // view would be removed.
         if (!show) {
+            // An empty view set before (in onCreateView on large screens) gives way to the new one
+            if (this.playlist.getEmptyView() != null) ((ViewGroup) this.playlist.getParent()).removeView(this.playlist.getEmptyView());
             TextView empty = getEmptyView();
             empty.setLayoutParams(this.playlist.getLayoutParams());
             ((ViewGroup) this.playlist.getParent()).addView(empty);

@@ -117,9 +117,8 @@ public class FragmentSettings extends VLCFragment {
     }
 
     /**
-     * After a permission grant, only the first notification or calls-monitoring row is reread from
-     * prefs. The loop breaks on the first match, and that is the notification row because it comes
-     * earlier in the list.
+     * After a permission grant, the notification and calls-monitoring rows are reread from prefs
+     * and the list is redrawn.
      */
     @Subscribe
     public void onPermissionSuccessCommand(PermissionSuccessCommand command) {
@@ -130,9 +129,9 @@ public class FragmentSettings extends VLCFragment {
             if(listItem.getCommand()== TargetCommand.CALLS_MONITORING||listItem.getCommand()== TargetCommand.ENABLE_NOTIFICATIONS)
             {
                 listItem.setChecked(Prefs.getBooleanPref(getActivity(), listItem.getCheckBoxPreference(),listItem.getDefaultValue()));
-                break;
             }
         }
+        adapter.notifyDataSetChanged();
 
     }
 

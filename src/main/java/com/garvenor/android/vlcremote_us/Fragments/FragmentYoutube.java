@@ -175,7 +175,6 @@ public class FragmentYoutube extends VLCFragment {
             // after onShowCustomView stored it.
             if (mCustomView == null) return;
             try {
-                mCustomViewCallback.onCustomViewHidden();
                 mCustomView.setVisibility(View.GONE);
                 mCustomViewContainer.removeView(mCustomView);
                 mCustomView = null;
@@ -191,11 +190,10 @@ public class FragmentYoutube extends VLCFragment {
     private void handleYoutubePlay() {
         String url = mWebView.getUrl();
         if (url == null) return;
-        // The video code is taken as everything after the last '=' in the URL. For example,
-        // ".../watch?v=abc123" yields "abc123". A URL with no '=' sends nothing.
-        int i = url.lastIndexOf('=');
-        if (i != -1) {
-            String videocode = url.substring(i + 1, url.length());
+        // The video code is the URL's v parameter. For example, ".../watch?v=abc123&t=42s" yields
+        // "abc123". A URL without it sends nothing.
+        String videocode = new UrlQuerySanitizer(url).getValue("v");
+        if (videocode != null) {
             // A second press on the same code toggles play/pause instead of asking the player to
             // load the video again.
             if (videocode.equals(lastVideocode)) { //already loaded, pause video.
@@ -213,9 +211,8 @@ public class FragmentYoutube extends VLCFragment {
     private void handleYoutubeAdd() {
         String url = mWebView.getUrl();
         if (url == null) return;
-        int i = url.lastIndexOf('=');
-        if (i != -1) {
-            String videocode = url.substring(i + 1, url.length());
+        String videocode = new UrlQuerySanitizer(url).getValue("v");
+        if (videocode != null) {
             lastAddedVideocode = videocode;
             getCallbackActivity().onRequestCommand(TargetCommand.ADD_YOUTUBE, videocode);
         }

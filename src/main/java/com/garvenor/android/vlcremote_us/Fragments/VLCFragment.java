@@ -28,9 +28,7 @@ public class VLCFragment extends Fragment {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             view1.setBackgroundResource(R.drawable.button_halo);
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Only ACTION_UP clears the halo. A cancelled gesture (ACTION_CANCEL) leaves it
-            // visible.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             view1.setBackgroundResource(0);
         }
         return false;
@@ -41,7 +39,7 @@ public class VLCFragment extends Fragment {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 view.setBackgroundResource(R.drawable.button_halo);
             }
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 view.setBackgroundResource(0);
             }
             return false;
