@@ -78,7 +78,7 @@ public class NetThread extends Thread
             lock = netUtil.getWifiManager()
                     .createMulticastLock("unmote");
             // The lock must be held, or the Wi-Fi driver may filter out multicast packets. It is
-            // released on QuitCommand, or when the loop ends otherwise.
+            // released when the loop ends, on QuitCommand or an error.
             lock.acquire();
 
             openSocket();
@@ -133,8 +133,6 @@ public class NetThread extends Thread
                             activity.ipc.error(e1);
                         }
                     } else if (command instanceof QuitCommand) {
-                        lock.release();
-
                         Log.v(TAG, "stopping network thread");
                         break;
                     }

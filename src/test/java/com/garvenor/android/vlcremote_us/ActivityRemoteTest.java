@@ -239,7 +239,7 @@ public class ActivityRemoteTest {
         ActivityRemote activity = open(VlcHost.PASSWORD);
         FragmentPlaylist screen = new FragmentPlaylist();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, screen).commitNow();
-        ArrayList<Player.Track> tracks = Player.Instance.parsePlaylist(vlc.request("/requests/playlist.json"), true);
+        ArrayList<Player.Track> tracks = Player.Instance.parsePlaylist(vlc.playlist(), true);
         ArrayList<Player.Track> reversed = new ArrayList<>(tracks);
         Collections.reverse(reversed);
         screen.onPlaylistUpdate(tracks);

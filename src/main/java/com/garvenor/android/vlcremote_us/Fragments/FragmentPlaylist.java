@@ -66,7 +66,6 @@ public class FragmentPlaylist extends VLCFragment {
     String no;
 
     private PlaylistAdapter adapter;
-    private int tracksCount;
     private ArrayList<Integer> trackIds;
 
     /**
@@ -95,8 +94,7 @@ public class FragmentPlaylist extends VLCFragment {
         // The adapter is refreshed only when the tracks (their ids, in order) change.
         ArrayList<Integer> ids = new ArrayList<>();
         for (Player.Track track : tracks) ids.add(track.getId());
-        if (tracksCount != tracks.size() || !ids.equals(trackIds)) {
-            tracksCount = tracks.size();
+        if (!ids.equals(trackIds)) {
             trackIds = ids;
             adapter.setSource(tracks);
         }
@@ -104,7 +102,7 @@ public class FragmentPlaylist extends VLCFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The fragment instance is retained, so fields such as tracksCount keep their values
+        // The fragment instance is retained, so fields such as trackIds keep their values
         // across configuration changes while views are rebound here.
         setRetainInstance(true);
 
