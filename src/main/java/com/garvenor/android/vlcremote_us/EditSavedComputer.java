@@ -38,7 +38,7 @@ public class EditSavedComputer extends ActivitySuper {
 		}
 		// The original name is kept so the caller can tell which saved entry the edited one
 		// replaces, even if the user renames it.
-		final String msg = savedPc.getName();
+		final String originalName = savedPc.getName();
 		editName.setText(savedPc.getName());
 		editAddress.setText(savedPc.getAddress());
 
@@ -54,7 +54,7 @@ public class EditSavedComputer extends ActivitySuper {
 							Toast.makeText(getApplicationContext(), "Please enter data!",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							onComputerAdded(newSavedPc, msg);
+							onComputerAdded(newSavedPc, originalName);
 						}
 				});
 	}
@@ -63,11 +63,11 @@ public class EditSavedComputer extends ActivitySuper {
 	 * Returns the edited entry under "newSavedPc" and the name it had before editing under "pc",
 	 * then closes with RESULT_OK.
 	 */
-	private void onComputerAdded(ComputerEntry newSavedPc, String msg) {
+	private void onComputerAdded(ComputerEntry newSavedPc, String originalName) {
 		try {
 			Intent res = new Intent();
 			res.putExtra("newSavedPc", newSavedPc);
-			res.putExtra("pc", msg);
+			res.putExtra("pc", originalName);
 			setResult(RESULT_OK, res);
 			finish();
 		} catch (NullPointerException e) {

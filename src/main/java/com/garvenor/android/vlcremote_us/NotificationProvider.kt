@@ -77,7 +77,7 @@ class NotificationProvider : BroadcastReceiver() {
 
         private var mBuilder: NotificationCompat.Builder? = null
         private var notificationView: RemoteViews? = null
-        private var bigMotificationView: RemoteViews? = null
+        private var bigNotificationView: RemoteViews? = null
         private var mNotificationManager: NotificationManagerCompat? = null
         private var mediaSession: MediaSessionCompat? = null
 
@@ -139,7 +139,6 @@ class NotificationProvider : BroadcastReceiver() {
 
         // Media-session controls are switched off; the custom RemoteViews notification is used instead
         private fun isMediaControlEnabled(): Boolean {
-            // return false
             return false
         }
 
@@ -309,10 +308,10 @@ class NotificationProvider : BroadcastReceiver() {
             notificationView =
                 RemoteViews(context.packageName, R.layout.notification)
 
-            bigMotificationView =
+            bigNotificationView =
                 RemoteViews(context.packageName, R.layout.notification_big)
             mBuilder!!.setCustomContentView(notificationView)
-            mBuilder!!.setCustomBigContentView(bigMotificationView)
+            mBuilder!!.setCustomBigContentView(bigNotificationView)
 
             val intent = Intent(context, NotificationProvider::class.java)
             val instance = Player.Instance
@@ -383,8 +382,7 @@ class NotificationProvider : BroadcastReceiver() {
             mBuilder!!.setDeleteIntent(cancelPendingIntent)
 
             val notification = mBuilder!!.build()
-            val notificationManager = mNotificationManager
-            notificationManager!!.notify(MAIN_NOTIFICATION_ID, notification)
+            mNotificationManager!!.notify(MAIN_NOTIFICATION_ID, notification)
             // Refreshes play/pause visibility and the title now that the notification exists,
             // reposting it through mBuilder.
             if(instance != null && instance.pc != null) {
@@ -394,17 +392,17 @@ class NotificationProvider : BroadcastReceiver() {
 
         private fun setNotificationViewText(viewId : Int, text : CharSequence) {
             notificationView!!.setTextViewText(viewId, text)
-            bigMotificationView!!.setTextViewText(viewId, text)
+            bigNotificationView!!.setTextViewText(viewId, text)
         }
 
         private fun setViewVisibility(viewId : Int, visibility : Int) {
             notificationView!!.setViewVisibility(viewId, visibility)
-            bigMotificationView!!.setViewVisibility(viewId, visibility)
+            bigNotificationView!!.setViewVisibility(viewId, visibility)
         }
 
         private fun setOnClickPendingIntent(viewId : Int, pendingIntent: PendingIntent) {
             notificationView!!.setOnClickPendingIntent(viewId, pendingIntent)
-            bigMotificationView!!.setOnClickPendingIntent(viewId, pendingIntent)
+            bigNotificationView!!.setOnClickPendingIntent(viewId, pendingIntent)
         }
 
         @JvmStatic fun updateMediaControls() {
@@ -445,7 +443,7 @@ class NotificationProvider : BroadcastReceiver() {
             if (autoDismiss) {
                 autoDismiss = false
             } else {
-                Prefs.setBooleanPref(context,"NotificationClosed", true)
+                Prefs.setBooleanPref(context,Prefs.NotificationClosed, true)
             }
             val nm =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

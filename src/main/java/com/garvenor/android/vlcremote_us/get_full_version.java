@@ -32,7 +32,7 @@ public class get_full_version extends ActivitySuper {
 	 * Only changes the background while pressed; returning false lets the click still reach the
 	 * OnClick handlers.
 	 */
-	private void Init278ImageButton(int resource, final boolean isBlue) {
+	private void InitImageButton(int resource, final boolean isBlue) {
 		ImageButton btn = findViewById(resource);
 
 		// The store badge begins with its normal image, swaps to the pressed image while touched,
@@ -87,9 +87,9 @@ public class get_full_version extends ActivitySuper {
 		ButterKnife.bind(this);
 
 		// Only btnGetFullVersion1 uses the store-badge images; the other two use the halo.
-		Init278ImageButton(R.id.btnLater, false);
-		Init278ImageButton(R.id.btnGetFullVersion, false);
-		Init278ImageButton(R.id.btnGetFullVersion1, true);
+		InitImageButton(R.id.btnLater, false);
+		InitImageButton(R.id.btnGetFullVersion, false);
+		InitImageButton(R.id.btnGetFullVersion1, true);
 	}
 
 	@OnClick(R.id.btnLater)

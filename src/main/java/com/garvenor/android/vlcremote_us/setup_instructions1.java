@@ -95,21 +95,21 @@ public class setup_instructions1 extends ActivitySuper {
         ButterKnife.bind(this);
 
         final EditText text = findViewById(R.id.EditEmail);
-        final String acemail = getEmail(this);
-        if (acemail != null) {
-            text.setText(Prefs.getStringPref(this, "email", acemail));
+        final String accountEmail = getEmail(this);
+        if (accountEmail != null) {
+            text.setText(Prefs.getStringPref(this, Prefs.KEY_EMAIL, accountEmail));
         } else {
-            text.setText(Prefs.getStringPref(this, "email", ""));
+            text.setText(Prefs.getStringPref(this, Prefs.KEY_EMAIL, ""));
         }
         final CheckBox checkBox = findViewById(R.id.CheckBoxSendInfoAndUpdates);
-        checkBox.setChecked(Prefs.getBooleanPref(this, "sendUpdates", false));
+        checkBox.setChecked(Prefs.getBooleanPref(this, Prefs.KEY_SEND_UPDATES, false));
         final setup_instructions1 ctx = this;
 
         final ImageButton btnSkip = findViewById(R.id.btnSkip);
         btnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Prefs.setBooleanPref(ctx, "skipFirstPage", true);
+                Prefs.setBooleanPref(ctx, Prefs.KEY_SKIP_FIRST_PAGE, true);
                 setResult(1);
                 finish();
             }
@@ -132,14 +132,14 @@ public class setup_instructions1 extends ActivitySuper {
                     MyRealAlert(ctx, annoyingly, please_check_email, false);
                     return;
                 }
-                String maca = Utility.getAdressMacByInterface();
+                String macAddress = Utility.getAdressMacByInterface();
                 Prefs.setStringPref(ctx, Prefs.KEY_EMAIL, email);
                 Prefs.setBooleanPref(ctx, Prefs.KEY_SEND_UPDATES, checkBox.isChecked());
-                Prefs.setBooleanPref(ctx, "skipFirstPage", true);
+                Prefs.setBooleanPref(ctx, Prefs.KEY_SKIP_FIRST_PAGE, true);
 
                 final ProgressDialog progress = ProgressDialog.show(setup_instructions1.this, null, connecting, true,
                         false);
-                Volley.requestSetupInstructions(context, maca, email, checkBox
+                Volley.requestSetupInstructions(context, macAddress, email, checkBox
                         .isChecked() ? 1 : 0, new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {

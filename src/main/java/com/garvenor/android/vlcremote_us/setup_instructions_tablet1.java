@@ -1,5 +1,6 @@
 package com.garvenor.android.vlcremote_us;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
@@ -14,11 +15,11 @@ import butterknife.ButterKnife;
 
 public class setup_instructions_tablet1 extends DialogFragment {
 
-    private View tv;
+    private View rootView;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         dismiss();
@@ -28,26 +29,26 @@ public class setup_instructions_tablet1 extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        if (tv != null)
-            return tv;
-        tv = inflater.inflate(R.layout.setup_instructions, container, false);
-        ButterKnife.bind(this, tv);
+        if (rootView != null)
+            return rootView;
+        rootView = inflater.inflate(R.layout.setup_instructions, container, false);
+        ButterKnife.bind(this, rootView);
 
         final Context ctx = getActivity();
-        final ImageButton btnSkip = tv.findViewById(R.id.btnSkip);
+        final ImageButton btnSkip = rootView.findViewById(R.id.btnSkip);
         btnSkip.setOnClickListener(v -> {
-            Prefs.setBooleanPref(ctx, "skipFirstPage", true);
+            Prefs.setBooleanPref(ctx, Prefs.KEY_SKIP_FIRST_PAGE, true);
             dismiss();
         });
 
-        final ImageButton btnSend = tv.findViewById(R.id.btnSend);
+        final ImageButton btnSend = rootView.findViewById(R.id.btnSend);
         btnSend.setOnClickListener(v -> {
-            final setup_instructions_tablet2 ssv = new setup_instructions_tablet2();
-            ssv.show(getFragmentManager(), "setup_instructions_tablet2");
+            final setup_instructions_tablet2 nextStep = new setup_instructions_tablet2();
+            nextStep.show(getFragmentManager(), "setup_instructions_tablet2");
             dismiss();
         });
 
-        return tv;
+        return rootView;
     }
 
 }

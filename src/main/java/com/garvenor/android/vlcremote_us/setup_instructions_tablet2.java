@@ -47,7 +47,7 @@ public class setup_instructions_tablet2 extends DialogFragment {
     String request_error;
     @BindString(R.string.setup_details_not_sent)
     String setup_details_not_sent;
-    private View v;
+    private View rootView;
     private Context context;
 
     private void MyRealAlert(final Context ctx, final String msg, final String title, final boolean bFinish) {
@@ -93,27 +93,27 @@ public class setup_instructions_tablet2 extends DialogFragment {
 
         final Context ctx = getActivity();
         context = getActivity();
-        if (v != null)
-            return v;
-        v = inflater.inflate(R.layout.setup_instructions1, container, false);
-        ButterKnife.bind(this, v);
+        if (rootView != null)
+            return rootView;
+        rootView = inflater.inflate(R.layout.setup_instructions1, container, false);
+        ButterKnife.bind(this, rootView);
 
-        final EditText text = v.findViewById(R.id.EditEmail);
-        final String acemail = getEmail(context);
-        if (acemail != null) {
-            text.setText(Prefs.getStringPref(ctx, "email", acemail));
+        final EditText text = rootView.findViewById(R.id.EditEmail);
+        final String accountEmail = getEmail(context);
+        if (accountEmail != null) {
+            text.setText(Prefs.getStringPref(ctx, Prefs.KEY_EMAIL, accountEmail));
         } else {
-            text.setText(Prefs.getStringPref(ctx, "email", ""));
+            text.setText(Prefs.getStringPref(ctx, Prefs.KEY_EMAIL, ""));
         }
-        final CheckBox checkBox = v.findViewById(R.id.CheckBoxSendInfoAndUpdates);
-        checkBox.setChecked(Prefs.getBooleanPref(ctx, "sendUpdates", false));
+        final CheckBox checkBox = rootView.findViewById(R.id.CheckBoxSendInfoAndUpdates);
+        checkBox.setChecked(Prefs.getBooleanPref(ctx, Prefs.KEY_SEND_UPDATES, false));
 
-        final ImageButton btnSkip = v.findViewById(R.id.btnSkip);
+        final ImageButton btnSkip = rootView.findViewById(R.id.btnSkip);
         btnSkip.setOnClickListener(v -> {
-            Prefs.setBooleanPref(ctx, "skipFirstPage", true);
+            Prefs.setBooleanPref(ctx, Prefs.KEY_SKIP_FIRST_PAGE, true);
             dismiss();
         });
-        final ImageButton btnSend = v.findViewById(R.id.btnSend);
+        final ImageButton btnSend = rootView.findViewById(R.id.btnSend);
         btnSend.setOnClickListener(v -> {
             String email = text.getText().toString();
             if (email.length() == 0) {
@@ -128,14 +128,14 @@ public class setup_instructions_tablet2 extends DialogFragment {
                 MyRealAlert(ctx, annoyingly, please_check_email, false);
                 return;
             }
-            final String maca = Utility.getAdressMacByInterface();
+            final String macAddress = Utility.getAdressMacByInterface();
             Prefs.setStringPref(ctx, Prefs.KEY_EMAIL, email);
             Prefs.setBooleanPref(ctx, Prefs.KEY_SEND_UPDATES, checkBox.isChecked());
-            Prefs.setBooleanPref(ctx, "skipFirstPage", true);
+            Prefs.setBooleanPref(ctx, Prefs.KEY_SKIP_FIRST_PAGE, true);
 
             final ProgressDialog progress = ProgressDialog.show(getActivity(), null, connecting, true,
                     false);
-            Volley.requestSetupInstructions(context, maca, email, checkBox.isChecked() ? 1 : 0, new ResponseListener() {
+            Volley.requestSetupInstructions(context, macAddress, email, checkBox.isChecked() ? 1 : 0, new ResponseListener() {
                 @Override
                 public void onSuccess(String response) {
                     progress.dismiss();
@@ -150,7 +150,7 @@ public class setup_instructions_tablet2 extends DialogFragment {
             });
 
         });
-        return v;
+        return rootView;
     }
 
 }

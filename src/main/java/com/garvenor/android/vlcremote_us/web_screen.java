@@ -34,7 +34,7 @@ public class web_screen extends Activity {
         mWebView = findViewById(R.id.wv);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setUserAgentString(DESKTOP_USERAGENT);
-        mWebView.setWebViewClient(new HellomWebViewClient());
+        mWebView.setWebViewClient(new InPlaceWebViewClient());
         mWebView.setInitialScale(100);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
@@ -65,8 +65,8 @@ public class web_screen extends Activity {
         if (url != null && url.equalsIgnoreCase("@feed@")) {
             String data_html;
             try {
-                data_html = String.format(convertStreamToString(getAssets().open("feedTemplate.htm")), Prefs.getStringPref(this, "feedTitle", ""), Prefs.getStringPref(this, "feedBody", ""));
-                mWebView.loadDataWithBaseURL("file:///android_asset/images", data_html, "text/html", "utf-8", Prefs.getStringPref(this, "feedURL", ""));
+                data_html = String.format(convertStreamToString(getAssets().open("feedTemplate.htm")), Prefs.getStringPref(this, Prefs.KEY_FEED_TITLE, ""), Prefs.getStringPref(this, Prefs.KEY_FEED_BODY, ""));
+                mWebView.loadDataWithBaseURL("file:///android_asset/images", data_html, "text/html", "utf-8", Prefs.getStringPref(this, Prefs.KEY_FEED_URL, ""));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -105,7 +105,7 @@ public class web_screen extends Activity {
         }
     }
 
-    private class HellomWebViewClient extends WebViewClient {
+    private class InPlaceWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);

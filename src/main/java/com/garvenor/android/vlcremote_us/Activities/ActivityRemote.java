@@ -104,9 +104,8 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
             @Override
             public void onSuccess(String response) {
 
-                ArrayList<Track> tracks;
                 //noinspection ConstantConditions
-                tracks = Player.Instance.parsePlaylist(response, Player.Instance.getPC().isV3);
+                ArrayList<Track> tracks = Player.Instance.parsePlaylist(response, Player.Instance.getPC().isV3);
                 updateUI(tracks);
 
             }
@@ -204,7 +203,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Opening the remote clears the closed-notification flag.
-        Prefs.setBooleanPref(this, "NotificationClosed", false);
+        Prefs.setBooleanPref(this, Prefs.NotificationClosed, false);
 
         setContentView(R.layout.fragment_pager);
 
@@ -324,9 +323,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
         Fragment fragment = fm.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + mViewPager.getCurrentItem());
 
         if (fragment instanceof VLCFragment) {
-            //noinspection UnnecessaryLocalVariable
-            VLCFragment vlcFragment = (VLCFragment) fragment;
-            return vlcFragment;
+            return (VLCFragment) fragment;
         }
 
         return null;
@@ -350,7 +347,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
 
         checkAndRequestReadPhoneStatePermissionIfNeeded(false);
 
-        if (Player.Instance != null && (Player.Instance).getPC() != null) {
+        if (Player.Instance != null && Player.Instance.getPC() != null) {
 
             //noinspection ConstantConditions
             Player.Instance.startUpdating(this
@@ -544,12 +541,11 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
                 break;
             case SUBTITLES:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                final ArrayList<Subtitle> sbs = Player.Instance.getSubtitles();
-                Player.Instance.getSubtitleNames();
+                final ArrayList<Subtitle> subtitles = Player.Instance.getSubtitles();
                 // The index picked in the dialog selects from the subtitle list fetched just
                 // above. That list and the names are expected to be in the same order.
                 builder.setTitle(getString(R.string.subtitles)).setItems(Player.Instance.getSubtitleNames(), (dialog, which) -> {
-                    String url = "requests/status.json?command=subtitle_track&val=" + sbs.get(which).getId();
+                    String url = "requests/status.json?command=subtitle_track&val=" + subtitles.get(which).getId();
 
                     Volley.sendCommand(ActivityRemote.this,
                             url);
@@ -650,7 +646,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
                 if (optStr != null && !optStr.isEmpty() && !optStr.equals("null")) {
                     String url = "http://www.imdb.com/find?q=" + Uri.encode(optStr);
                     Intent webIntent = new Intent(this, web_screen.class);
-                    webIntent.putExtra("extraurl", url);
+                    webIntent.putExtra(web_screen.EXTRA_URL, url);
                     startActivity(webIntent);
                 }
                 break;
@@ -659,7 +655,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
                 if (optStr != null && !optStr.isEmpty() && !optStr.equals("null")) {
                     String url = "https://www.amazon.com/s?field-keywords=" + Uri.encode(optStr);
                     Intent webIntent = new Intent(this, web_screen.class);
-                    webIntent.putExtra("extraurl", url);
+                    webIntent.putExtra(web_screen.EXTRA_URL, url);
                     startActivity(webIntent);
                 }
                 break;
@@ -674,7 +670,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
     @Override
     public void onRequestBrowse(String uri, final BrowseCallback callback) {
         if (Player.Instance != null) {
-            Player.Instance.getBrowse(this, uri, temp -> {
+            Player.Instance.getBrowse(this, uri, items -> {
 
                 // The first listing received becomes the current directory if none was saved yet.
                 // Its name is taken from the URI, so the screen has a title before the user
@@ -690,7 +686,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
                 boolean hasAudioTS = false;
                 boolean hasVideoTS = false;
                 boolean hasBdmv = false;
-                for (Directory dir : temp) {
+                for (Directory dir : items) {
                     if (dir.isDirectory() && dir.getName().equalsIgnoreCase("audio_ts")) {
                         cleanUri = dir.getUri().replace("file:///", "");
                         hasAudioTS = true;
@@ -717,14 +713,14 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
                     playDvdWithoutMenus.setType("dvd");
                     playDvdWithoutMenus.setUri("dvdsimple:///" + cleanUri);
                     playDvdWithoutMenus.setName(play_dvd_without_menus);
-                    temp.add(temp.size(), playDvdWithoutMenus);
+                    items.add(items.size(), playDvdWithoutMenus);
 
 
                     Directory playDvd = new Directory();
                     playDvd.setType("dvd");
                     playDvd.setUri("dvd:///" + cleanUri);
                     playDvd.setName(play_dvd);
-                    temp.add(temp.size(), playDvd);
+                    items.add(items.size(), playDvd);
                 }
 
                 if (hasBdmv) {
@@ -732,10 +728,10 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
                     playBluRay.setType("blu-ray");
                     playBluRay.setUri("bluray:///" + cleanUriBdmv);
                     playBluRay.setName(play_blu_ray);
-                    temp.add(temp.size(), playBluRay);
+                    items.add(items.size(), playBluRay);
                 }
 
-                callback.onBrowseComplete(temp);
+                callback.onBrowseComplete(items);
             });
         }
     }
@@ -841,7 +837,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         boolean isIntercepted = true;
 
@@ -858,7 +854,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
 
         // Hardware volume keys drive the remote only while the "hwControlsVolume" preference is
         // on, which is the default. Otherwise they fall through to the system volume.
-        if ((!Prefs.getBooleanPref(this, "hwControlsVolume", true))) {
+        if (!Prefs.getBooleanPref(this, "hwControlsVolume", true)) {
             return false;
         }
 

@@ -42,8 +42,8 @@ public class ActivitySuper extends FragmentActivity {
     }
 
     boolean hasNews(){
-        int saveNewsDate = Prefs.getIntPref(this, "toSaveNewsDate", 0);
-        int lastReadNewsDate = Prefs.getIntPref(this, "lastReadNewsDate", 0);
+        int saveNewsDate = Prefs.getIntPref(this, Prefs.TO_SAVE_NEWS_DATE, 0);
+        int lastReadNewsDate = Prefs.getIntPref(this, Prefs.LAST_READ_NEWS_DATE, 0);
 
         // A saved news date of 0 means none was ever stored, which also counts as news, so the
         // first launch always shows it.
@@ -73,14 +73,14 @@ public class ActivitySuper extends FragmentActivity {
                 new AlertDialog.Builder(this)
                         .setTitle("")
                         .setMessage(R.string.phone_permission_denied_text)
-                        .setPositiveButton(R.string.ok, (dialog1, which) -> {
+                        .setPositiveButton(R.string.ok, (dialog, which) -> {
                             // go to settings
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.parse("package:" + getPackageName());
                             intent.setData(uri);
                             startActivity(intent);
                         })
-                        .setNegativeButton(R.string.phone_permission_no_thanks, (dialog12, which) -> Prefs.setBooleanPref(this, "callsMonitoringPrefs2", false)).create().show();
+                        .setNegativeButton(R.string.phone_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, "callsMonitoringPrefs2", false)).create().show();
             }else if (requestCode == 2) {
                 // A denied result can still arrive while notifications are allowed, so the
                 // provider is checked before treating it as a refusal.
@@ -91,14 +91,14 @@ public class ActivitySuper extends FragmentActivity {
                 } else new AlertDialog.Builder(this)
                         .setTitle("")
                         .setMessage(R.string.notification_permission_denied_text)
-                        .setPositiveButton(R.string.ok, (dialog1, which) -> {
+                        .setPositiveButton(R.string.ok, (dialog, which) -> {
                             // go to settings
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.parse("package:" + getPackageName() );
                             intent.setData(uri);
                             startActivity(intent);
                         })
-                        .setNegativeButton(R.string.phone_permission_no_thanks, (dialog12, which) -> Prefs.setBooleanPref(this, "enableNotifications", false)).create().show();            }
+                        .setNegativeButton(R.string.phone_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, "enableNotifications", false)).create().show();            }
         }
     }
 
@@ -111,14 +111,14 @@ public class ActivitySuper extends FragmentActivity {
             new AlertDialog.Builder(this)
                     .setTitle("")
                     .setMessage(R.string.notification_permission_text)
-                    .setPositiveButton(R.string.notification_permission_yes_please, (dialog1, which) -> {
+                    .setPositiveButton(R.string.notification_permission_yes_please, (dialog, which) -> {
                         ArrayList<String> permissions = new ArrayList<>();
                         permissions.add(Manifest.permission.POST_NOTIFICATIONS);
                         // The notification is started before the permission request is sent.
                         NotificationProvider.startNotification(this, true);
                         PermissionHelper.requestPermissions(this, permissions.toArray(new String[0]), 2);
                     })
-                    .setNegativeButton(R.string.notification_permission_no_thanks, (dialog12, which) -> Prefs.setBooleanPref(this, "enableNotifications", false)).create().show();
+                    .setNegativeButton(R.string.notification_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, "enableNotifications", false)).create().show();
 
         }
     }
@@ -144,8 +144,8 @@ public class ActivitySuper extends FragmentActivity {
             new AlertDialog.Builder(this)
                     .setTitle("")
                     .setMessage(R.string.phone_permission_text)
-                    .setPositiveButton(R.string.phone_permission_yes_please, (dialog1, which) -> PermissionHelper.requestPermissions(ActivitySuper.this, permissions.toArray(new String[0]), 1))
-                    .setNegativeButton(R.string.phone_permission_no_thanks, (dialog12, which) -> Prefs.setBooleanPref(this, "callsMonitoringPrefs2", false)).create().show();
+                    .setPositiveButton(R.string.phone_permission_yes_please, (dialog, which) -> PermissionHelper.requestPermissions(ActivitySuper.this, permissions.toArray(new String[0]), 1))
+                    .setNegativeButton(R.string.phone_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, "callsMonitoringPrefs2", false)).create().show();
         } else {
             // Permission already held, so monitoring is switched on without asking.
             Prefs.setBooleanPref(this, "callsMonitoringPrefs2", true);

@@ -5,11 +5,10 @@ import android.app.NotificationChannel;
 public final class PermissionHelper {
 
     /**
-     * The third argument is the request code that comes back in onRequestPermissionsResult, not
-     * only a notifications code.
+     * The request code comes back in onRequestPermissionsResult.
      */
-    public static void requestPermissions(ActivitySuper activitySuper, String[] strings, int notificationsRequest) {
-        activitySuper.requestPermissions(strings, notificationsRequest);
+    public static void requestPermissions(ActivitySuper activitySuper, String[] permissions, int requestCode) {
+        activitySuper.requestPermissions(permissions, requestCode);
 
     }
 
@@ -20,7 +19,7 @@ public final class PermissionHelper {
      * NotificationChannel exists only on API 26 and later, so callers must check the version
      * first.
      */
-    public static NotificationChannel createNotificationChannel(String s, CharSequence name, int importance) {
-        return new NotificationChannel(s, name,importance );
+    public static NotificationChannel createNotificationChannel(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name,importance );
     }
 }

@@ -154,8 +154,8 @@ public class MainListAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		savedPCItems =  new ArrayList<>();
-		for (ComputerEntry xml : saved) {
-			savedPCItems.add(new ListItem(xml,true));
+		for (ComputerEntry computer : saved) {
+			savedPCItems.add(new ListItem(computer,true));
 		}
 	}
 
@@ -275,12 +275,11 @@ public class MainListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			switch (rowType) {
 				case TYPE_ITEM:
-					final int resource = R.layout.main_list_item;
-					view = inflater.inflate(resource, null);
-					holder.text = (TextView) view.findViewById(R.id.text);
-					holder.subText = (TextView) view.findViewById(R.id.subText);
-					holder.iconView = (ImageView) view.findViewById(R.id.icon);
-					holder.actionView = (ImageView) view.findViewById(R.id.OtherAction);
+					view = inflater.inflate(R.layout.main_list_item, null);
+					holder.text = view.findViewById(R.id.text);
+					holder.subText = view.findViewById(R.id.subText);
+					holder.iconView = view.findViewById(R.id.icon);
+					holder.actionView = view.findViewById(R.id.OtherAction);
 					view.setTag(holder);
 					break;
 				case TYPE_SEPARATOR:
@@ -288,9 +287,9 @@ public class MainListAdapter extends BaseAdapter {
 					// Separator rows have no subtext view; code that shows a subtext must stay on
 					// item rows.
 					holder.subText = null;
-					holder.text = (TextView)view.findViewById(R.id.text);
-					holder.iconView = (ImageView) view.findViewById(R.id.icon);
-					holder.actionView  = (ImageView) view.findViewById(R.id.OtherAction);
+					holder.text = view.findViewById(R.id.text);
+					holder.iconView = view.findViewById(R.id.icon);
+					holder.actionView  = view.findViewById(R.id.OtherAction);
 					view.setTag(holder);
 					break;
 			}

@@ -6,6 +6,7 @@ import android.os.PowerManager;
 
 import com.android.volley.VolleyError;
 import com.garvenor.android.vlcremote_us.Events.VolumeSetEvent;
+import com.garvenor.android.vlcremote_us.Fragments.FragmentSettings;
 import com.garvenor.android.vlcremote_us.Listeners.BrowseListener;
 import com.garvenor.android.vlcremote_us.Listeners.ResponseListener;
 import com.garvenor.android.vlcremote_us.Listeners.UpdateListener;
@@ -316,13 +317,11 @@ public class Player {
   public ArrayList<Track> parsePlaylist(String JSONString, boolean isV3) {
     // With the libraries preference on, every top-level child is flattened, not only the playlist
     // node.
-    boolean discoverLibs = Prefs.getBooleanPref(context, "PREFERENCE_SHOW_LIBRARIES", false);
+    boolean discoverLibs = Prefs.getBooleanPref(context, FragmentSettings.PREFERENCE_SHOW_LIBRARIES, false);
     ArrayList<Track> playlist = new ArrayList<>();
     try {
       // The playlist node's id differs between server versions: "1" for v3, "2" otherwise.
-      String v3filter = "1";
-      String v2filter = "2";
-      @SuppressWarnings("UnnecessaryLocalVariable") final String myFilter = isV3 ? v3filter : v2filter;
+      final String myFilter = isV3 ? "1" : "2";
       JSONObject json = new JSONObject(JSONString);
       JSONArray typelessChildren = json.getJSONArray("children");
       for (int j = 0; j < typelessChildren.length(); j++) {

@@ -34,7 +34,7 @@ class PCSearcher private constructor(private var context: Context) {
     private var mDnssd: DNSSDEmbedded? = null
     var listener: SearchListener? = null
     private var nsdManager: NsdManager? = null
-    private var ddnssdService: DNSSDService? = null
+    private var dnssdService: DNSSDService? = null
 
     init {
         val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -90,7 +90,7 @@ class PCSearcher private constructor(private var context: Context) {
 
         // Browsing the meta-type lists every service type on the network. Each found type then
         // gets its own NsdManager discovery.
-        ddnssdService = mDnssd?.browse("_services._dns-sd._udp.", object : BrowseListener {
+        dnssdService = mDnssd?.browse("_services._dns-sd._udp.", object : BrowseListener {
             override fun operationFailed(service: DNSSDService, errorCode: Int) {
             }
 
@@ -132,7 +132,7 @@ class PCSearcher private constructor(private var context: Context) {
                     }
                 }
             }
-        }) as DNSSDService?
+        })
 
         nsdManager = context.getSystemService(Context.NSD_SERVICE) as NsdManager
     }
@@ -152,8 +152,8 @@ class PCSearcher private constructor(private var context: Context) {
     }
 
     fun stopSearching() {
-        ddnssdService?.stop()
-        ddnssdService = null
+        dnssdService?.stop()
+        dnssdService = null
 
         // Release can throw when the lock is not held by this count. Errors are swallowed so
         // stopping can always finish.

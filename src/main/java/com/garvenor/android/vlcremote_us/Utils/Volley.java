@@ -108,7 +108,7 @@ public class Volley {
                     });
             // No retries, so the wait is 20 s when longTimeout is set and 2 s otherwise. No
             // password is set on this request.
-            request.setRetryPolicy(new DefaultRetryPolicy(longTimeout ? (20000) : (2000), 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(longTimeout ? 20000 : 2000, 0, 1.0f));
             getRequestQueue(context).add(request);
         }
     }
@@ -174,7 +174,7 @@ public class Volley {
     }
 
     public static void getNews (Context context, boolean paid, ResponseListener listener) {
-        queryAsync(context, paid?(URL_NEWS_PAID):(URL_NEWS_FREE), listener, false);
+        queryAsync(context, paid ? URL_NEWS_PAID : URL_NEWS_FREE, listener, false);
     }
 
 
