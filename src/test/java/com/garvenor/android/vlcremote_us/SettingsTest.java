@@ -50,7 +50,7 @@ public class SettingsTest {
         tap(activity, rows, 10);
         assertFalse(Prefs.isNotificationEnabled(activity));
         tap(activity, rows, 13);
-        assertFalse(Prefs.getBooleanPref(activity, FragmentSettings.PREFERENCE_VOLUME_HADRWARE, true));
+        assertFalse(Prefs.getBooleanPref(activity, FragmentSettings.PREFERENCE_VOLUME_HARDWARE, true));
         tap(activity, rows, 14);
         assertFalse(Prefs.getBooleanPref(activity, FragmentSettings.PREFERENCE_CALLS_MONITORING, true));
         tap(activity, rows, 14);

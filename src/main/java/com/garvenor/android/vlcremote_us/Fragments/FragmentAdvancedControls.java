@@ -117,11 +117,11 @@ public class FragmentAdvancedControls extends VLCFragment {
 		// The retained instance keeps pickers, dialog and lock state across configuration changes.
 		setRetainInstance(true);
 		View v = inflater.inflate(R.layout.advanced_controls, null);
-        ButterKnife.bind(FragmentAdvancedControls.this, v);
+        ButterKnife.bind(this, v);
 		player = Player.Instance;
 		// Assumes Player.Instance and its PC are already set before this screen is created.
 		computerName.setText(player.getPC().getName());
-		mListView = (ListView) v.findViewById(R.id.ControlsList);	
+		mListView = v.findViewById(R.id.ControlsList);	
 		mListView.setAdapter(new ControlsAdapter(getActivity(), getControls()));
         return v;
 	}
@@ -160,7 +160,7 @@ public class FragmentAdvancedControls extends VLCFragment {
     }
 
     @OnItemClick(R.id.ControlsList)
-    public void mListView(AdapterView<?> parent, View v, int position, long id) {
+    public void onListClick(AdapterView<?> parent, View v, int position, long id) {
         // Headers are filtered by the null command check, so only command rows act.
         ControlsAdapter.ControlsListItem item = (ControlsAdapter.ControlsListItem) mListView.getAdapter().getItem(position);
         if (item.getCommand() != null) {
@@ -231,23 +231,23 @@ public class FragmentAdvancedControls extends VLCFragment {
 		preciseDialog.setCancelable(false);
 		preciseDialog.setContentView(R.layout.dialog_precise_position);
 
-		minPicker = (NumberPicker) preciseDialog.findViewById(R.id.position_min);
-		secPicker = (NumberPicker) preciseDialog.findViewById(R.id.position_sec);
+		minPicker = preciseDialog.findViewById(R.id.position_min);
+		secPicker = preciseDialog.findViewById(R.id.position_sec);
 
 		// Reflection reaches the picker's private text field; on failure the default filters stay
 		// and the error is only printed.
 		try { // Clear the input filters of the pickers' inner text fields
-			Field selectionDivider = NumberPicker.class.getDeclaredField("mInputText");
-			selectionDivider.setAccessible(true);
-			EditText inputText = (EditText) selectionDivider.get(minPicker);
+			Field inputTextField = NumberPicker.class.getDeclaredField("mInputText");
+			inputTextField.setAccessible(true);
+			EditText inputText = (EditText) inputTextField.get(minPicker);
 			inputText.setFilters(new InputFilter[0]);
-			inputText = (EditText) selectionDivider.get(secPicker);
+			inputText = (EditText) inputTextField.get(secPicker);
 			inputText.setFilters(new InputFilter[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		volPicker = (NumberPicker) preciseDialog.findViewById(R.id.picker_volume);
+		volPicker = preciseDialog.findViewById(R.id.picker_volume);
 
 		minPicker.setMinValue(0);
 		secPicker.setMinValue(0);
@@ -316,7 +316,7 @@ public class FragmentAdvancedControls extends VLCFragment {
                 lockUpdate = Integer.MAX_VALUE;
         });
 
-		((ImageButton) preciseDialog.findViewById(R.id.close)).setOnClickListener(view -> preciseDialog.dismiss());
+		preciseDialog.findViewById(R.id.close).setOnClickListener(view -> preciseDialog.dismiss());
 
 		preciseDialog.show();
 
@@ -331,35 +331,35 @@ public class FragmentAdvancedControls extends VLCFragment {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_dvd);
 
-		((ImageButton) dialog.findViewById(R.id.close)).setOnClickListener(view -> dialog.dismiss());
+		dialog.findViewById(R.id.close).setOnClickListener(view -> dialog.dismiss());
 
-		((ImageButton) dialog.findViewById(R.id.btnDVDUp)).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_UP));
+		dialog.findViewById(R.id.btnDVDUp).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_UP));
 
-		((ImageButton) dialog.findViewById(R.id.btnDVDRight)).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_RIGHT));
+		dialog.findViewById(R.id.btnDVDRight).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_RIGHT));
 
-		((ImageButton) dialog.findViewById(R.id.btnDVDDown)).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_DOWN));
+		dialog.findViewById(R.id.btnDVDDown).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_DOWN));
 
-		((ImageButton) dialog.findViewById(R.id.btnDVDLeft)).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_LEFT));
+		dialog.findViewById(R.id.btnDVDLeft).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_LEFT));
 
-		((ImageButton) dialog.findViewById(R.id.btnDVDSelect)).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_SELECT));
+		dialog.findViewById(R.id.btnDVDSelect).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_SELECT));
 
-		((ImageButton) dialog.findViewById(R.id.btnDVDMenu)).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_MENU));
+		dialog.findViewById(R.id.btnDVDMenu).setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.DVD_MENU));
 
-		ImageButton direct = (ImageButton) dialog.findViewById(R.id.btnDVDFwd2);
+		ImageButton direct = dialog.findViewById(R.id.btnDVDFwd2);
 		// setDefaultSelector comes from the superclass and is applied only to the chapter and
 		// title buttons.
 		setDefaultSelector(direct);
 		direct.setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.CHAPTER_NEXT));
 
-		direct = (ImageButton) dialog.findViewById(R.id.btnDVDBack2);
+		direct = dialog.findViewById(R.id.btnDVDBack2);
 		setDefaultSelector(direct);
 		direct.setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.CHAPTER_PREVIOUS));
 
-		direct = (ImageButton) dialog.findViewById(R.id.btnDVDFwd3);
+		direct = dialog.findViewById(R.id.btnDVDFwd3);
 		setDefaultSelector(direct);
 		direct.setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.TITLE_NEXT));
 
-		direct = (ImageButton) dialog.findViewById(R.id.btnDVDBack3);
+		direct = dialog.findViewById(R.id.btnDVDBack3);
 		setDefaultSelector(direct);
 		direct.setOnClickListener(view -> getCallbackActivity().onRequestCommand(TargetCommand.TITLE_PREVIOUS));
 

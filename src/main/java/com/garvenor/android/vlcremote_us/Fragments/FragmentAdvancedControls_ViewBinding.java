@@ -24,11 +24,11 @@ public class FragmentAdvancedControls_ViewBinding implements Unbinder {
 
         target.computerName = Utils.findRequiredViewAsType(source, R.id.TextRemote, "field 'computerName'", TextView.class);
         // The list view is kept so its listener can be removed in unbind.
-        controlsListView = Utils.findRequiredView(source, R.id.ControlsList, "method 'mListView'");
+        controlsListView = Utils.findRequiredView(source, R.id.ControlsList, "method 'onListClick'");
         ((AdapterView<?>)controlsListView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                target.mListView(parent, view, position, id);
+                target.onListClick(parent, view, position, id);
             }
         });
 

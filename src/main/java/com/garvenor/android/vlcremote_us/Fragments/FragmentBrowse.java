@@ -428,14 +428,14 @@ public class FragmentBrowse extends VLCFragment {
         adapter.notifyDataSetChanged();
     }
 
-    private void HandlePressOnBrowse(int ID) {
+    private void HandlePressOnBrowse(int position) {
 
         if (getCallbackActivity() == null) {
             return; // We're not attached to an activity
         }
 
             String uri;
-            final Directory dir = adapter.dirs.get(ID);
+            final Directory dir = adapter.dirs.get(position);
             if (dir.isDirectory()) {
                 getCallbackActivity().saveCurrentDirectory(dir);
                 uri = dir.normalisedUri();
@@ -576,18 +576,18 @@ public class FragmentBrowse extends VLCFragment {
             dirs.add(0, upItem);
         }
 
-        void setSource(Directory source, ArrayList<Directory> _dirs) {
+        void setSource(Directory source, ArrayList<Directory> listing) {
             // The up item is added before filtering; it is typed "dir", so the media-only filter
             // never removes it.
-            addUpIfNeeded(source, _dirs);
-            boolean onlyShowMedia = Prefs.getBooleanPref(context, "onlyShowMedia", true);
+            addUpIfNeeded(source, listing);
+            boolean onlyShowMedia = Prefs.getBooleanPref(context, FragmentSettings.PREFERENCE_ONLY_MEDIA, true);
             if (onlyShowMedia)
             {
-                for (int i = 0; i < _dirs.size(); i++) {
-                    if (!_dirs.get(i).isDirectory() && !_dirs.get(i).isPlayable()) {
+                for (int i = 0; i < listing.size(); i++) {
+                    if (!listing.get(i).isDirectory() && !listing.get(i).isPlayable()) {
                         // Stepping i back after a removal keeps the next element from being
                         // skipped, since the list shifts left by one.
-                        _dirs.remove(i);
+                        listing.remove(i);
                         i--;
                     }
                 }
@@ -595,9 +595,9 @@ public class FragmentBrowse extends VLCFragment {
 
             // An empty listing keeps the previous contents on screen and only shows a toast, so
             // the cached list used by search stays valid.
-            if(_dirs.size() != 0) {
-                cachedDirs = _dirs;
-                dirs = _dirs;
+            if(listing.size() != 0) {
+                cachedDirs = listing;
+                dirs = listing;
                 notifyDataSetChanged();
             }else{
                 Toast.makeText(context, "This directory is unavailable", Toast.LENGTH_SHORT).show();
@@ -623,11 +623,11 @@ public class FragmentBrowse extends VLCFragment {
 
             listFiles.smoothScrollToPosition(0);
 
-            // The two sorts run after the adapter already holds _dirs, so the on-screen order
+            // The two sorts run after the adapter already holds listing, so the on-screen order
             // changes in place; sorting by name first and then with a stable folder sort leaves
             // folders before files, each group alphabetical, with the up item first.
-            Collections.sort(_dirs, new SortFileName());
-            Collections.sort(_dirs, new SortFolder());
+            Collections.sort(listing, new SortFileName());
+            Collections.sort(listing, new SortFolder());
         }
 
 
@@ -654,71 +654,71 @@ public class FragmentBrowse extends VLCFragment {
 
         @Override
         public View getView(int position, View rowView, ViewGroup parent) {
-            LayoutInflater inflater = (LayoutInflater.from(context));
-            ViewHolder mHolder;
+            LayoutInflater inflater = LayoutInflater.from(context);
+            ViewHolder holder;
 
             if (rowView == null) {
-                mHolder = new ViewHolder();
+                holder = new ViewHolder();
                 rowView = inflater.inflate(R.layout.browse_list_item, null);
-                mHolder.icon = rowView.findViewById(R.id.icon);
-                mHolder.text = rowView.findViewById(R.id.text);
-                mHolder.action = rowView.findViewById(R.id.OtherAction);
-                mHolder.rightButtonBackground = rowView.findViewById(R.id.AbsoluteLayout02);
-                mHolder.rightButtonHalo = rowView.findViewById(R.id.bg_browse_viewimage);
-                mHolder.text.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-                rowView.setTag(mHolder);
+                holder.icon = rowView.findViewById(R.id.icon);
+                holder.text = rowView.findViewById(R.id.text);
+                holder.action = rowView.findViewById(R.id.OtherAction);
+                holder.rightButtonBackground = rowView.findViewById(R.id.AbsoluteLayout02);
+                holder.rightButtonHalo = rowView.findViewById(R.id.bg_browse_viewimage);
+                holder.text.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+                rowView.setTag(holder);
             } else {
-                mHolder = (ViewHolder) rowView.getTag();
+                holder = (ViewHolder) rowView.getTag();
             }
             // The button starts cleared because recycled rows for folders without a play button
             // must not keep a file row's button.
-            mHolder.rightButtonHalo.setBackgroundResource(0);
-            mHolder.rightButtonBackground.setBackgroundResource(0);
-            mHolder.rightButtonBackground.setOnClickListener(null);
-            mHolder.action.setImageResource(0);
+            holder.rightButtonHalo.setBackgroundResource(0);
+            holder.rightButtonBackground.setBackgroundResource(0);
+            holder.rightButtonBackground.setOnClickListener(null);
+            holder.action.setImageResource(0);
 
             // Guards against a row being requested after the list was narrowed.
             if(position < dirs.size()) {
                 final Directory dir = dirs.get(position);
 
-                mHolder.text.setText(dir.getName());
-                final boolean enabled = Prefs.getBooleanPref(context, "allowPlayingFolders", false);
+                holder.text.setText(dir.getName());
+                final boolean enabled = Prefs.getBooleanPref(context, FragmentSettings.PREFERENCE_PLAY_FOLDERS, false);
 
                 if (dir.isSupported()) {
-                    mHolder.action.setImageResource(0);
+                    holder.action.setImageResource(0);
                     if (dir.isDirectory()) {
-                        mHolder.icon.setImageResource(R.drawable.browse_folder);
+                        holder.icon.setImageResource(R.drawable.browse_folder);
 
                         // Folder play buttons appear only when the setting allows it, and never on
                         // the ".." row.
                         if (enabled && !"..".equals(dir.getName())) {
-                            mHolder.rightButtonBackground.setBackgroundResource(R.drawable.bg_browse_play_add);
-                            mHolder.rightButtonHalo.setBackgroundResource(R.drawable.bg_browse_image_view);
-                            mHolder.action.setImageResource(isAddMode ? R.drawable.browse_add : R.drawable.browse_play);
-                            mHolder.action.setContentDescription(isAddMode ? "Add" : "Play");
-                            mHolder.rightButtonBackground.setOnClickListener(v -> playFolder(dir));
+                            holder.rightButtonBackground.setBackgroundResource(R.drawable.bg_browse_play_add);
+                            holder.rightButtonHalo.setBackgroundResource(R.drawable.bg_browse_image_view);
+                            holder.action.setImageResource(isAddMode ? R.drawable.browse_add : R.drawable.browse_play);
+                            holder.action.setContentDescription(isAddMode ? "Add" : "Play");
+                            holder.rightButtonBackground.setOnClickListener(v -> playFolder(dir));
                         }
                     } else if (dir.isAudio()) {
-                        mHolder.icon.setImageResource(R.drawable.browse_music);
-                        setupFileHolder(mHolder, dir);
+                        holder.icon.setImageResource(R.drawable.browse_music);
+                        setupFileHolder(holder, dir);
                     } else if (dir.isVideo()) {
-                        mHolder.icon.setImageResource(R.drawable.browse_movie);
-                        setupFileHolder(mHolder, dir);
+                        holder.icon.setImageResource(R.drawable.browse_movie);
+                        setupFileHolder(holder, dir);
                     } else if (dir.isPlaylist()) {
-                        mHolder.icon.setImageResource(R.drawable.browse_playlist);
-                        setupFileHolder(mHolder, dir);
+                        holder.icon.setImageResource(R.drawable.browse_playlist);
+                        setupFileHolder(holder, dir);
                     } else if (dir.isDvd()) {
-                        mHolder.icon.setImageResource(R.drawable.browse_dvd);
-                        setupFileHolder(mHolder, dir);
+                        holder.icon.setImageResource(R.drawable.browse_dvd);
+                        setupFileHolder(holder, dir);
                     } else if (dir.isBluRay()) {
-                        mHolder.icon.setImageResource(R.drawable.browse_dvd);
-                        setupFileHolder(mHolder, dir);
+                        holder.icon.setImageResource(R.drawable.browse_dvd);
+                        setupFileHolder(holder, dir);
                     } else if (dir.isStream() || dir.isDisk()) {
-                        mHolder.icon.setImageResource(R.drawable.browse_unknown);
-                        setupFileHolder(mHolder, dir);
+                        holder.icon.setImageResource(R.drawable.browse_unknown);
+                        setupFileHolder(holder, dir);
                     }
                 } else {
-                    mHolder.icon.setImageResource(R.drawable.browse_unknown);
+                    holder.icon.setImageResource(R.drawable.browse_unknown);
                 }
             }
 

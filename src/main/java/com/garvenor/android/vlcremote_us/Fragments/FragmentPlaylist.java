@@ -113,7 +113,7 @@ public class FragmentPlaylist extends VLCFragment {
         computerName.setText(player.getPC().getName());
         ViewCollections.run(this.touchButtons, ON_TOUCH);
 
-        ListView lvPlaylist = (ListView) view.findViewById(R.id.PlaylistList);
+        ListView lvPlaylist = view.findViewById(R.id.PlaylistList);
         TextView tvEmpty = getEmptyView();
         // The empty-state view takes the list's layout params and parent, so it fills the list's
         // place when there are no rows.
@@ -126,8 +126,7 @@ public class FragmentPlaylist extends VLCFragment {
         if (getActivity() == null)
             return view;
 
-        ArrayList<Player.Track> Tracks = new ArrayList<Player.Track>();
-        adapter = new PlaylistAdapter(getActivity(), Tracks);
+        adapter = new PlaylistAdapter(getActivity(), new ArrayList<>());
         trackIds = null; // the new adapter shows no tracks yet
         lvPlaylist.setAdapter(adapter);
 
@@ -185,7 +184,7 @@ public class FragmentPlaylist extends VLCFragment {
         builder.setMessage(would_you_like2);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.setPositiveButton(yes, (dialog, which) -> getCallbackActivity().onRequestCommand(TargetCommand.CLEAN_PLAYLIST));
-        builder.setNegativeButton(no, (dialogInterface, i) -> {
+        builder.setNegativeButton(no, (dialogInterface, which) -> {
         });
         builder.create();
         builder.show();
@@ -221,17 +220,17 @@ public class FragmentPlaylist extends VLCFragment {
         imm.hideSoftInputFromWindow(editSearch.getWindowToken(), 0);
     }
 
-    private void HandleLongPressOnPlaylistList(final int i) {
+    private void HandleLongPressOnPlaylistList(final int position) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage(are_you_sure);
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         // The track is read when the dialog opens, so a filter or playlist change while it is open
         // doesn't change which track is deleted.
-        int trackID = adapter.tracks.get(i).getId();
+        int trackID = adapter.tracks.get(position).getId();
         builder.setPositiveButton(yes, (dialog, which) -> {
             getCallbackActivity().onRequestCommand(TargetCommand.DELETE_TRACK_ID, trackID);
         });
-        builder.setNegativeButton(no, (dialogInterface, i1) -> {
+        builder.setNegativeButton(no, (dialogInterface, which) -> {
         });
         builder.create();
         builder.show();

@@ -109,18 +109,16 @@ public class FragmentRemote extends VLCFragment {
     }
 
     private void updateElapsedTime() {
-        int i = measuredPosition;
+        int elapsed = measuredPosition;
         if (previousIsPlaying != null && previousIsPlaying) {
             // While playing, elapsed seconds come from the clock and the smoothed start time
             // rather than the last poll, so the display ticks between server updates.
-            i = (int) ((System.currentTimeMillis() - estimatedStartTime) / 1000);
+            elapsed = (int) ((System.currentTimeMillis() - estimatedStartTime) / 1000);
         }
         // A zero length would divide by zero in the progress calculation below, so nothing is
         // updated until the length is known.
-        if (i != smoothedMeasuredPosition && Player.Instance.getLength() != 0) {
-            int secs = Math.round((float) i);
-
-            smoothedMeasuredPosition = secs;
+        if (elapsed != smoothedMeasuredPosition && Player.Instance.getLength() != 0) {
+            smoothedMeasuredPosition = elapsed;
             // Progress is a percentage because the seek bar max is 100, e.g. 45 s of 180 s gives
             // 25. Integer division rounds down.
             seekPosition.setProgress((smoothedMeasuredPosition * 100) / Player.Instance.getLength());
@@ -168,8 +166,8 @@ public class FragmentRemote extends VLCFragment {
         Player onRequestPlayer();
     }
 
-    private com.garvenor.android.vlcremote_us.Fragments.FragmentRemote.Callbacks getCallbackActivity() {
-        return (com.garvenor.android.vlcremote_us.Fragments.FragmentRemote.Callbacks) getActivity();
+    private Callbacks getCallbackActivity() {
+        return (Callbacks) getActivity();
     }
 
     enum RepeatMode {loop, repeat_on, none, notset};
@@ -235,16 +233,16 @@ public class FragmentRemote extends VLCFragment {
     public void onPlayerUpdate(Player player) {
         super.onPlayerUpdate(player);
         this.textName.setText(player.getPC().getName());
-        String fileRemote = player.getFilename();
-        String fileRemove2 = textSong.getText().toString();
+        String filename = player.getFilename();
+        String shownFilename = textSong.getText().toString();
 
         // With an empty playlist or a stopped player, a placeholder label replaces the filename.
         // The filename is only rewritten when it changed, so the selected marquee keeps scrolling.
         if (adapter.tracks.isEmpty() || player.isStopped()) {
             textSong.setText(R.string.controls);
         } else {
-            if (!fileRemove2.equals(fileRemote))
-                textSong.setText(fileRemote);
+            if (!shownFilename.equals(filename))
+                textSong.setText(filename);
         }
         setMeasuredPosition(player.getTime());
 
@@ -382,9 +380,9 @@ public class FragmentRemote extends VLCFragment {
 
             adapter.notifyDataSetChanged();
             // check the status.
-            final boolean isTvshowEmpty = tracksCount == 0;
+            final boolean isPlaylistEmpty = tracksCount == 0;
 
-            if (isTvshowEmpty) {
+            if (isPlaylistEmpty) {
                 this.btnPlayPause.setImageBitmap(adjustOpacity(BitmapFactory.decodeResource(getResources(), R.drawable.play1)));
                 this.btnStop.setImageBitmap(adjustOpacity(BitmapFactory.decodeResource(getResources(), R.drawable.stop1)));
                 this.btnNext.setImageBitmap(adjustOpacity(BitmapFactory.decodeResource(getResources(), R.drawable.next_song)));
@@ -399,7 +397,7 @@ public class FragmentRemote extends VLCFragment {
             this.btnPrev.setEnabled(this.previousIsPlaying != null && this.previousIsPlaying);
             // Next needs more than one track, while previous only needs playback.
             this.btnNext.setEnabled(this.previousIsPlaying != null && this.previousIsPlaying && tracksCount > 1 );
-            this.btnClean.setVisibility(isTvshowEmpty ? View.GONE : View.VISIBLE);
+            this.btnClean.setVisibility(isPlaylistEmpty ? View.GONE : View.VISIBLE);
 
             // When playback state is still unknown (null), neither branch dims the buttons.
             if (this.previousIsPlaying != null && !this.previousIsPlaying) {
@@ -645,7 +643,7 @@ public class FragmentRemote extends VLCFragment {
      * stored preference and defaults to 30 seconds; smart seek steps through getSkipDistance.
      */
     public static void seek(Context context, boolean goingForward){
-        int distance = Prefs.getIntPref(context, "skipDistance", 30);
+        int distance = Prefs.getIntPref(context, Prefs.SKIP_DISTANCE, 30);
         String url = String.format("requests/status.json?command=seek&val=%s%d", goingForward ? "+" : "-",
                    distance == Prefs.SMART_SEEK ? getSkipDistance(goingForward) : distance);
 

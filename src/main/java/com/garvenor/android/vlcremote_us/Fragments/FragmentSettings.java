@@ -46,7 +46,7 @@ public class FragmentSettings extends VLCFragment {
     public static final String PREFERENCE_PLAY_FOLDERS = "allowPlayingFolders";
     public static final String PREFERENCE_CALLS_MONITORING = "callsMonitoringPrefs2";
     public static final String PREFERENCE_SCREEN_ON = "keepScreenOn";
-    public static final String PREFERENCE_VOLUME_HADRWARE = "hwControlsVolume";
+    public static final String PREFERENCE_VOLUME_HARDWARE = "hwControlsVolume";
     public static final String PREFERENCE_WIDGET_SKIN = "skinToUse";
     public static final String PREFERENCE_ENABLE_NOTIFICATION = "enableNotifications";
     public static final String PREFERENCE_SHOW_LIBRARIES = "PREFERENCE_SHOW_LIBRARIES";
@@ -80,9 +80,9 @@ public class FragmentSettings extends VLCFragment {
     }
 
     private void openUrl(String url) {
-        Intent intent1 = new Intent(getActivity(), web_screen.class);
-        intent1.putExtra("extraurl",url);
-        startActivity(intent1);
+        Intent intent = new Intent(getActivity(), web_screen.class);
+        intent.putExtra(web_screen.EXTRA_URL,url);
+        startActivity(intent);
     }
 
 
@@ -158,21 +158,21 @@ public class FragmentSettings extends VLCFragment {
                 // The app name is added as the mail subject suffix. "%2B" is the encoded "+" in
                 // the address.
                 Uri emailUri = Uri.parse(URL_EMAIL+getString(R.string.app_name));
-                Intent webintent = new Intent(Intent.ACTION_SENDTO,emailUri);
-                webintent.putExtra("exit_on_sent", true);
+                Intent mailIntent = new Intent(Intent.ACTION_SENDTO,emailUri);
+                mailIntent.putExtra("exit_on_sent", true);
                 // Devices with no mail app throw ActivityNotFoundException. The click is then
                 // ignored.
                 try {
-                    startActivity(webintent);
+                    startActivity(mailIntent);
                 } catch (ActivityNotFoundException e) {
                 }
             }
 
             else if(item.getCommand() == TargetCommand.FOLLOW_FACEBOOK)
             {
-                Intent intent1 = new Intent(getActivity(), web_screen.class);
-                intent1.putExtra("extraurl",URL_FACEBOOK);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), web_screen.class);
+                intent.putExtra(web_screen.EXTRA_URL,URL_FACEBOOK);
+                startActivity(intent);
             }
 
             else if(item.getCommand() == TargetCommand.TELL_FRIEND)
@@ -319,7 +319,7 @@ public class FragmentSettings extends VLCFragment {
         items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.enableNotificationWidget),TargetCommand.ENABLE_NOTIFICATIONS,"", PREFERENCE_ENABLE_NOTIFICATION,true));
         items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.allow_playing_folders),TargetCommand.ENABLE_PLAYING_FOLDERS,"",PREFERENCE_PLAY_FOLDERS,false));
         items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.only_show_media),TargetCommand.ONLY_SHOW_MEDIA,"",PREFERENCE_ONLY_MEDIA,true));
-        items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.hw_controls_volume_title),TargetCommand.VOLUME,getResources().getString(R.string.hw_controls_volume_summary),PREFERENCE_VOLUME_HADRWARE,true));
+        items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.hw_controls_volume_title),TargetCommand.VOLUME,getResources().getString(R.string.hw_controls_volume_summary),PREFERENCE_VOLUME_HARDWARE,true));
         items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.calls_monitoring_prefs_title),TargetCommand.CALLS_MONITORING,getResources().getString(R.string.calls_monitoring_prefs_summary),PREFERENCE_CALLS_MONITORING,true));
         items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.keep_screen_on_prefs_title),TargetCommand.KEEP_SCREEN,getResources().getString(R.string.keep_screen_on_prefs_summary),PREFERENCE_SCREEN_ON,false));
         items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.widget_skin),TargetCommand.WIDGET_SKIN,getSkinToUse(getActivity())));
@@ -329,7 +329,7 @@ public class FragmentSettings extends VLCFragment {
         items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.about_hobby),TargetCommand.ABOUT));
         items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.Credits),TargetCommand.CREDITS));
         items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.privacy_policy),TargetCommand.PRIVACY_POLICY));
-        items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.wifi_address),null, Prefs.getStringPref(getActivity(), "wifi_ip",getString(R.string.no_wifi_address))));
+        items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.wifi_address),null, Prefs.getStringPref(getActivity(), Prefs.KEY_WIFI_IP,getString(R.string.no_wifi_address))));
         // The version row reuses CREDITS, so tapping it opens the credits page.
         items.add(new ControlsAdapter.ControlsListItem(false,getResources().getString(R.string.Version),TargetCommand.CREDITS, Utility.getAppVersion(this.getActivity().getApplicationContext())));
 
@@ -338,8 +338,8 @@ public class FragmentSettings extends VLCFragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater,
-                                          ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater,
+                            ViewGroup container, Bundle savedInstanceState) {
         boolean notificationsEnabled = NotificationProvider.notificationPermissionGranted(this.getActivity());
         if(!notificationsEnabled)
         {

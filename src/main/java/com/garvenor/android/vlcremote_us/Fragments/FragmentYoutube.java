@@ -47,7 +47,7 @@ public class FragmentYoutube extends VLCFragment {
     private String lastVideocode;
     private String lastAddedVideocode;
     private static Handler mHandler;
-    private String v;
+    private String polledVideocode;
 
     private Callbacks getCallbackActivity() {
         return (Callbacks) getActivity();
@@ -57,15 +57,15 @@ public class FragmentYoutube extends VLCFragment {
     private String check_url = "check_url";
 
     @Override public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle bundle) {
-        View View = layoutInflater.inflate(R.layout.remote_tv, null);
-        ButterKnife.bind(this, View);
+        View view = layoutInflater.inflate(R.layout.remote_tv, null);
+        ButterKnife.bind(this, view);
 
         // Gives all seven toolbar buttons the shared touch halo from VLCFragment.
         ViewCollections.run(webButtons, ON_TOUCH);
 
-        mContentView = (FrameLayout) View.findViewById(R.id.webViewContent);
-        mCustomViewContainer = (FrameLayout) View.findViewById(R.id.webViewContainer);
-        mWebView = (WebView) View.findViewById(R.id.webView);
+        mContentView = view.findViewById(R.id.webViewContent);
+        mCustomViewContainer = view.findViewById(R.id.webViewContainer);
+        mWebView = view.findViewById(R.id.webView);
 
 
         WebSettings settings = mWebView.getSettings();
@@ -87,7 +87,7 @@ public class FragmentYoutube extends VLCFragment {
         // mHandler is static and replaced on each view creation. The polling loop always posts to
         // the most recent one.
         mHandler = new Handler();
-        return View;
+        return view;
     }
 
     @OnClick(R.id.btnFullScreen) public void btnFullscreen(View view) {
@@ -253,13 +253,13 @@ public class FragmentYoutube extends VLCFragment {
                 check_url = mWebView.getUrl();
                 if (check_url == null) return;
                 UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(check_url);
-                String v_temp = sanitizer.getValue("v"); //get youtube code
-                if (v_temp == null) return;
+                String videocode = sanitizer.getValue("v"); //get youtube code
+                if (videocode == null) return;
                 // The check runs only when the "v" value changes, so each newly opened video
                 // reloads the page once. Revisiting the same code does not reload it again.
-                if (v == null || !v_temp.equals(v)) { //only continue if different code
-                    v = v_temp;
-                    if (v != null && v.length() > 0) {
+                if (polledVideocode == null || !videocode.equals(polledVideocode)) { //only continue if different code
+                    polledVideocode = videocode;
+                    if (polledVideocode != null && polledVideocode.length() > 0) {
                         if (check_url.contains("://m.youtube.com/watch")) {
                             mWebView.reload();
                         }

@@ -24,12 +24,12 @@ public class VLCFragment extends Fragment {
      * Shared touch action for ButterKnife collections. It shows the halo on press and clears it on
      * release. It returns false so the click still reaches the button's OnClickListener.
      */
-    static final Action<ImageButton> ON_TOUCH = (view, index) -> view.setOnTouchListener((view1, event) -> {
+    static final Action<ImageButton> ON_TOUCH = (view, index) -> view.setOnTouchListener((touched, event) -> {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            view1.setBackgroundResource(R.drawable.button_halo);
+            touched.setBackgroundResource(R.drawable.button_halo);
         }
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            view1.setBackgroundResource(0);
+            touched.setBackgroundResource(0);
         }
         return false;
     });
@@ -51,17 +51,16 @@ public class VLCFragment extends Fragment {
     }
 
     /**
-     * The two ids are swapped in on press and swapped back on release. Despite the parameter
-     * names, they are the normal and pressed images.
+     * The pressed image is swapped in on press and the normal one back on release.
      */
-    void setSelector(ImageButton button, final int resIdPortrait, final int resIdLandscape) {
-        button.setImageResource(resIdPortrait);
+    void setSelector(ImageButton button, final int resIdNormal, final int resIdPressed) {
+        button.setImageResource(resIdNormal);
         button.setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                button.setImageResource(resIdLandscape);
+                button.setImageResource(resIdPressed);
             }
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                button.setImageResource(resIdPortrait);
+                button.setImageResource(resIdNormal);
             }
             return false;
         });
