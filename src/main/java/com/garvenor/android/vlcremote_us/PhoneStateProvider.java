@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
+import com.garvenor.android.vlcremote_us.Fragments.FragmentSettings;
 import com.garvenor.android.vlcremote_us.Models.Player;
 import com.garvenor.android.vlcremote_us.Utils.Volley;
 
@@ -24,7 +25,7 @@ public class PhoneStateProvider extends BroadcastReceiver {
             final String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
             // Monitoring is on by default; when it is off, the pause flag is left as it is.
-            if (!Prefs.getBooleanPref(context, "callsMonitoringPrefs2", true)) {
+            if (!Prefs.getBooleanPref(context, FragmentSettings.PREFERENCE_CALLS_MONITORING, true)) {
                 return;
             }
 

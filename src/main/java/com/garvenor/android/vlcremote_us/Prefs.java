@@ -3,6 +3,7 @@ package com.garvenor.android.vlcremote_us;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.garvenor.android.vlcremote_us.Fragments.FragmentSettings;
 import com.garvenor.android.vlcremote_us.Models.ComputerEntry;
 
 import org.json.JSONException;
@@ -48,7 +49,7 @@ public final class Prefs {
     }
 
     public static boolean isNotificationEnabled(Context context) {
-        return getBooleanPref(context, "enableNotifications", true);
+        return getBooleanPref(context, FragmentSettings.PREFERENCE_ENABLE_NOTIFICATION, true);
     }
 
     /**
@@ -56,7 +57,7 @@ public final class Prefs {
      * show again.
      */
     public static void setNotificationEnabled(Context activity, boolean isEnabled) {
-        Prefs.setBooleanPref(activity, "enableNotifications", isEnabled);
+        Prefs.setBooleanPref(activity, FragmentSettings.PREFERENCE_ENABLE_NOTIFICATION, isEnabled);
         setBooleanPref(activity, NotificationClosed, false);
     }
 

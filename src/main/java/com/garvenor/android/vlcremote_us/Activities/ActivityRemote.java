@@ -854,7 +854,7 @@ public class ActivityRemote extends ActivitySuper implements FragmentRemote.Call
 
         // Hardware volume keys drive the remote only while the "hwControlsVolume" preference is
         // on, which is the default. Otherwise they fall through to the system volume.
-        if (!Prefs.getBooleanPref(this, "hwControlsVolume", true)) {
+        if (!Prefs.getBooleanPref(this, FragmentSettings.PREFERENCE_VOLUME_HARDWARE, true)) {
             return false;
         }
 

@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garvenor.android.vlcremote_us.Events.NotificationPermissionGranted;
 import com.garvenor.android.vlcremote_us.Events.PermissionSuccessCommand;
+import com.garvenor.android.vlcremote_us.Fragments.FragmentSettings;
 import com.garvenor.android.vlcremote_us.NotificationProvider;
 import com.garvenor.android.vlcremote_us.Prefs;
 import com.garvenor.android.vlcremote_us.R;
@@ -60,10 +61,10 @@ public class ActivitySuper extends FragmentActivity {
                 grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // permission was granted
             if (requestCode == 1) {
-                Prefs.setBooleanPref(this, "callsMonitoringPrefs2", true);
+                Prefs.setBooleanPref(this, FragmentSettings.PREFERENCE_CALLS_MONITORING, true);
                 EventBus.getDefault().post(new PermissionSuccessCommand());
             }else  if (requestCode == 2) {
-                Prefs.setBooleanPref(this, "enableNotifications", true);
+                Prefs.setBooleanPref(this, FragmentSettings.PREFERENCE_ENABLE_NOTIFICATION, true);
                 EventBus.getDefault().post(new PermissionSuccessCommand());
                 EventBus.getDefault().post(new NotificationPermissionGranted());
             }
@@ -80,12 +81,12 @@ public class ActivitySuper extends FragmentActivity {
                             intent.setData(uri);
                             startActivity(intent);
                         })
-                        .setNegativeButton(R.string.phone_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, "callsMonitoringPrefs2", false)).create().show();
+                        .setNegativeButton(R.string.phone_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, FragmentSettings.PREFERENCE_CALLS_MONITORING, false)).create().show();
             }else if (requestCode == 2) {
                 // A denied result can still arrive while notifications are allowed, so the
                 // provider is checked before treating it as a refusal.
                 if(NotificationProvider.notificationPermissionGranted(this))  {
-                    Prefs.setBooleanPref(this, "enableNotifications", true);
+                    Prefs.setBooleanPref(this, FragmentSettings.PREFERENCE_ENABLE_NOTIFICATION, true);
                     EventBus.getDefault().post(new PermissionSuccessCommand());
                     EventBus.getDefault().post(new NotificationPermissionGranted());
                 } else new AlertDialog.Builder(this)
@@ -98,7 +99,7 @@ public class ActivitySuper extends FragmentActivity {
                             intent.setData(uri);
                             startActivity(intent);
                         })
-                        .setNegativeButton(R.string.phone_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, "enableNotifications", false)).create().show();            }
+                        .setNegativeButton(R.string.phone_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, FragmentSettings.PREFERENCE_ENABLE_NOTIFICATION, false)).create().show();            }
         }
     }
 
@@ -118,7 +119,7 @@ public class ActivitySuper extends FragmentActivity {
                         NotificationProvider.startNotification(this, true);
                         PermissionHelper.requestPermissions(this, permissions.toArray(new String[0]), 2);
                     })
-                    .setNegativeButton(R.string.notification_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, "enableNotifications", false)).create().show();
+                    .setNegativeButton(R.string.notification_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, FragmentSettings.PREFERENCE_ENABLE_NOTIFICATION, false)).create().show();
 
         }
     }
@@ -130,7 +131,7 @@ public class ActivitySuper extends FragmentActivity {
         }
         // Skips the prompt when the user turned call monitoring off, unless forceRequest is set; a
         // missing pref counts as on.
-        if (!Prefs.getBooleanPref(this, "callsMonitoringPrefs2", true) && !forceRequest)
+        if (!Prefs.getBooleanPref(this, FragmentSettings.PREFERENCE_CALLS_MONITORING, true) && !forceRequest)
             return;
         int readPhoneStatePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE);
         ArrayList<String> permissions = new ArrayList<>();
@@ -145,10 +146,10 @@ public class ActivitySuper extends FragmentActivity {
                     .setTitle("")
                     .setMessage(R.string.phone_permission_text)
                     .setPositiveButton(R.string.phone_permission_yes_please, (dialog, which) -> PermissionHelper.requestPermissions(ActivitySuper.this, permissions.toArray(new String[0]), 1))
-                    .setNegativeButton(R.string.phone_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, "callsMonitoringPrefs2", false)).create().show();
+                    .setNegativeButton(R.string.phone_permission_no_thanks, (dialog, which) -> Prefs.setBooleanPref(this, FragmentSettings.PREFERENCE_CALLS_MONITORING, false)).create().show();
         } else {
             // Permission already held, so monitoring is switched on without asking.
-            Prefs.setBooleanPref(this, "callsMonitoringPrefs2", true);
+            Prefs.setBooleanPref(this, FragmentSettings.PREFERENCE_CALLS_MONITORING, true);
         }
     }
 
@@ -175,7 +176,7 @@ public class ActivitySuper extends FragmentActivity {
     public void onResume() {
         super.onResume();
 
-        if (Prefs.getBooleanPref(this, "keepScreenOn", false)) {
+        if (Prefs.getBooleanPref(this, FragmentSettings.PREFERENCE_SCREEN_ON, false)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
