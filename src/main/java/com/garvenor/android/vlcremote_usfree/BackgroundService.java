@@ -510,9 +510,9 @@ public class BackgroundService extends Service {
 
     	for( final sComputerEntry trec : mainContext.mFoundComputers ) {
            	if( trec.address.equalsIgnoreCase( ip )) {
-     			final String tmp = trec.name;
+     			final String oldName = trec.name;
            		trec.name		= UpdateNameIfBetter( computer, trec.name, bTrusted );
-     			if( !tmp.equals( trec.name )) {
+     			if( !oldName.equals( trec.name )) {
      				UI_UPDATE_LISTENER.updateUI( 2 );
      			}
            		return;
@@ -856,14 +856,14 @@ public class BackgroundService extends Service {
     		    		{
     		    		 	Log.i( "*** bonjour ***", "LuaMode OFF" );	
     		    		}
-			    		final SharedPreferences 	settings  			= getSharedPreferences( "VLCRemote_Settings", 0 ); 
- 			    		final boolean reportedSuccess = settings.getBoolean( "reportedSuccess", false ); 
+			    		final SharedPreferences 	settings  			= getSharedPreferences( Preferences.NAME, Context.MODE_PRIVATE ); 
+ 			    		final boolean reportedSuccess = settings.getBoolean( Preferences.KEY_REPORTED_SUCCESS, false ); 
 			    		if( !reportedSuccess )
 			    		{
 				    		// The flag is committed before the report is sent, so the report is
 				    		// attempted at most once per install, even if it fails.
 				    		final SharedPreferences.Editor editor   	= settings.edit();
-				    		editor.putBoolean( "reportedSuccess", true ); 
+				    		editor.putBoolean( Preferences.KEY_REPORTED_SUCCESS, true ); 
 				    		editor.commit();  
 				     		ReportConnectionSuccess();
 			    		}

@@ -382,8 +382,8 @@ public class CallsMonitoringService extends Service {
     	private boolean CheckForPlayMode( Context ctx ){
     		boolean bPlayMode = false;
     		if( ctx != null ){
-    			SharedPreferences prefs = ctx.getSharedPreferences( "VLCRemote_Settings", Context.MODE_PRIVATE );
-	    		String g_szAddress = prefs.getString( "lastUsedComputerIP", "" );
+    			SharedPreferences prefs = ctx.getSharedPreferences( Preferences.NAME, Context.MODE_PRIVATE );
+	    		String g_szAddress = prefs.getString( Preferences.KEY_LAST_USED_COMPUTER_IP, "" );
 	    		// An empty saved address means no computer was ever used, so nothing is queried.
 	    		if( g_szAddress.length() > 0 ){
 	    			if( IsWiFiConnected( ctx ) ){
@@ -400,8 +400,8 @@ public class CallsMonitoringService extends Service {
         private boolean SendCommand( Context ctx, String cmd ){
     		boolean bRes = false;
 
-    		SharedPreferences prefs = ctx.getSharedPreferences( "VLCRemote_Settings", Context.MODE_PRIVATE );
-    		String g_szAddress = prefs.getString( "lastUsedComputerIP", "" );
+    		SharedPreferences prefs = ctx.getSharedPreferences( Preferences.NAME, Context.MODE_PRIVATE );
+    		String g_szAddress = prefs.getString( Preferences.KEY_LAST_USED_COMPUTER_IP, "" );
     		if( g_szAddress.length() > 0 ){
     			if( IsWiFiConnected( ctx ) ){
     				String myurl = String.format( "%s%s", baseAddress( g_szAddress ), cmd );

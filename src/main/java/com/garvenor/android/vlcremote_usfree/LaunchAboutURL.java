@@ -21,12 +21,12 @@ public class LaunchAboutURL extends Preference
 		SharedPreferences	 settings;
 		SharedPreferences.Editor	 editor;
 
-    	settings = getContext().getSharedPreferences("VLCRemote_Settings",0);
+    	settings = getContext().getSharedPreferences(Preferences.NAME,Context.MODE_PRIVATE);
         editor = settings.edit();	
 
         // web_screen reads the page to show from the shared "urlToOpen" setting, so the value is
         // committed before the activity starts.
-        editor.putString("urlToOpen", "http://appmaker.example/about");
+        editor.putString(Preferences.KEY_URL_TO_OPEN, "http://appmaker.example/about");
         editor.commit();		
     	getContext().startActivity(new Intent(getContext(),web_screen.class));		
 	}

@@ -23,10 +23,10 @@ public class LaunchCreditURL extends Preference
 
     	// The same settings file and key as the other URL preferences; commit writes synchronously
     	// so the new screen sees the URL.
-    	settings = getContext().getSharedPreferences("VLCRemote_Settings",0);
+    	settings = getContext().getSharedPreferences(Preferences.NAME,Context.MODE_PRIVATE);
         editor = settings.edit();
 
-		editor.putString("urlToOpen", "http://appmaker.example/MobileHelp/VLC-android/credit.htm");
+		editor.putString(Preferences.KEY_URL_TO_OPEN, "http://appmaker.example/MobileHelp/VLC-android/credit.htm");
 		editor.commit();
 		getContext().startActivity(new Intent(getContext(),web_screen.class));	
 	}

@@ -31,10 +31,10 @@ public class LaunchEmailFeedback extends Preference
 	{
 	    try
 	    {
-	    	Uri smsToUri = Uri.parse("mailto:" +  email_addr + "?subject=Feedback on VLC Remote");
-	    	Intent callIntent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
-	    	callIntent.putExtra("exit_on_sent", true);
-	    	getContext().startActivity(callIntent);
+	    	Uri mailUri = Uri.parse("mailto:" +  email_addr + "?subject=Feedback on VLC Remote");
+	    	Intent mailIntent = new Intent(android.content.Intent.ACTION_SENDTO, mailUri);
+	    	mailIntent.putExtra("exit_on_sent", true);
+	    	getContext().startActivity(mailIntent);
 	    } 
 	    catch (ActivityNotFoundException ex) 
 	    {

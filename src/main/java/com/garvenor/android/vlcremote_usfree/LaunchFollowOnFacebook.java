@@ -21,12 +21,12 @@ public class LaunchFollowOnFacebook extends Preference
 		SharedPreferences	 settings;
 		SharedPreferences.Editor	 editor;
 
-    	settings = getContext().getSharedPreferences("VLCRemote_Settings",0);
+    	settings = getContext().getSharedPreferences(Preferences.NAME,Context.MODE_PRIVATE);
         editor = settings.edit();
 		
         // Committed before starting web_screen, because that screen takes its page from this
         // setting.
-        editor.putString("urlToOpen", "http://appmaker.example/MobileHelp/VLC-android/facebook.htm");
+        editor.putString(Preferences.KEY_URL_TO_OPEN, "http://appmaker.example/MobileHelp/VLC-android/facebook.htm");
         editor.commit();
     	getContext().startActivity(new Intent(getContext(),web_screen.class));	
 	}

@@ -21,13 +21,13 @@ public class LaunchHelpURL extends Preference
 		SharedPreferences	 settings;
 		SharedPreferences.Editor	 editor;
 
-    	settings = getContext().getSharedPreferences("VLCRemote_Settings",0);
+    	settings = getContext().getSharedPreferences(Preferences.NAME,Context.MODE_PRIVATE);
         editor = settings.edit();
 
         
         // The help page is handed to web_screen through the shared setting, so this must be
         // committed before the activity starts.
-        editor.putString("urlToOpen", "http://appmaker.example/MobileHelp/VLC-android/help.htm");
+        editor.putString(Preferences.KEY_URL_TO_OPEN, "http://appmaker.example/MobileHelp/VLC-android/help.htm");
         editor.commit();		
     	getContext().startActivity(new Intent(getContext(),web_screen.class));
     	

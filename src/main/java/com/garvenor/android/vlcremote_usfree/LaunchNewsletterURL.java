@@ -21,12 +21,12 @@ public class LaunchNewsletterURL extends Preference
 		SharedPreferences	 settings;
 		SharedPreferences.Editor	 editor;
 
-    	settings = getContext().getSharedPreferences("VLCRemote_Settings",0);
+    	settings = getContext().getSharedPreferences(Preferences.NAME,Context.MODE_PRIVATE);
         editor = settings.edit();
 
         
         // Same handoff as the other URL items; the fragment after "#" is kept in the stored URL.
-        editor.putString("urlToOpen", "http://www.appmaker.example/updates#news");
+        editor.putString(Preferences.KEY_URL_TO_OPEN, "http://www.appmaker.example/updates#news");
         editor.commit();	
     	getContext().startActivity(new Intent(getContext(),web_screen.class));		
 	}

@@ -168,7 +168,7 @@ public class NewsDB {
      */
     public boolean checkNewsItemExists(String title, String desc, String link, String cat, String date, String unread) throws SQLException {
 
-        String s1 = "(" + KEY_NEWS_TITLE + "=?) AND (" + KEY_NEWS_DESC + "=?) AND (" +
+        String selection = "(" + KEY_NEWS_TITLE + "=?) AND (" + KEY_NEWS_DESC + "=?) AND (" +
                 KEY_NEWS_LINK + "=?) AND (" + KEY_NEWS_CAT + "=?) AND (" +
                 KEY_NEWS_DATE + "=?) AND (" + KEY_NEWS_UNREAD + "=?)";
         // String.valueOf turns a null argument into the text "null", so a null field never matches
@@ -178,7 +178,7 @@ public class NewsDB {
         Cursor ret = db.query(DATABASE_TABLE, new String[]{KEY_NEWS_TITLE,
                 KEY_NEWS_DESC,
                 KEY_NEWS_LINK,
-                KEY_ROWID}, s1,
+                KEY_ROWID}, selection,
                 selectionArgs, null, null, null, null);
         if (ret != null) {
             // A match also shows a centered toast, so this must run on a thread that can show UI.

@@ -13,18 +13,18 @@ public class ScreenReceiver extends BroadcastReceiver {
      * Keeps its value between broadcasts; any other action resends the last value, which starts at
      * 0.
      */
-    private int screenOff;
+    private int screenState;
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
             Log.i("*** vlc ***", "dbg: Screen off");
-            screenOff = 0;
+            screenState = WidgetService.CALLED_CAUSE_SCREEN_OFF;
         } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
             Log.i("*** vlc ***", "dbg: Screen on");
-            screenOff = 1;
+            screenState = WidgetService.CALLED_CAUSE_SCREEN_ON;
         }
         Intent i = new Intent(context, WidgetService.class);
-        i.putExtra("screen_state", screenOff);
+        i.putExtra("screen_state", screenState);
         context.startService(i);
     }
 }

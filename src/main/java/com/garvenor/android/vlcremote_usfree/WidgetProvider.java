@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
+import android.view.Surface;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -40,7 +41,7 @@ public class WidgetProvider extends AppWidgetProvider
 	public void AskForWidgetStatePolling(Context context)
 	{
 		Intent i = new Intent(context, WidgetService.class);
-		i.putExtra("screen_state", 1);
+		i.putExtra("screen_state", WidgetService.CALLED_CAUSE_SCREEN_ON);
 		context.startService(i);
 	}
 	//---------------------------------------------------------------------------------------------
@@ -324,7 +325,7 @@ public class WidgetProvider extends AppWidgetProvider
 		// display rotated by 90 degrees
 		int ori = ((Activity) ctx).getWindow().getWindowManager().getDefaultDisplay().getOrientation();
 		// ctx must be an Activity or the cast throws. The value 1 is Surface.ROTATION_90.
-		return(ori == 1);
+		return(ori == Surface.ROTATION_90);
 	}
 
 	private void HandleStopPlay(Context context)
@@ -466,16 +467,16 @@ public class WidgetProvider extends AppWidgetProvider
 					!state.equalsIgnoreCase(ctx.getString(R.string.not_connected)) &&
 					!state.equalsIgnoreCase(ctx.getString(R.string.cant_find_vlc)))
 			{
-				final SharedPreferences settings = ctx.getSharedPreferences("VLCRemote_Settings", 0);
+				final SharedPreferences settings = ctx.getSharedPreferences(Preferences.NAME, Context.MODE_PRIVATE);
 
-				String address = settings.getString("lastUsedComputerIP", "");
-				String name = settings.getString("lastUsedComputerName", "");
+				String address = settings.getString(Preferences.KEY_LAST_USED_COMPUTER_IP, "");
+				String name = settings.getString(Preferences.KEY_LAST_USED_COMPUTER_NAME, "");
 
 				if(address.length() > 0)
 				{
 					SharedPreferences.Editor editor = settings.edit();
-					editor.putString("openComputerIP", address);
-					editor.putString("openComputerName", name);
+					editor.putString(Preferences.KEY_OPEN_COMPUTER_IP, address);
+					editor.putString(Preferences.KEY_OPEN_COMPUTER_NAME, name);
 					editor.commit();
 				}
 			}

@@ -111,8 +111,7 @@ public class WidgetService extends Service {
 				break;
 			}
 		}
-		// The second argument is true when either the screen or WiFi is off, which stops polling;
-		// the name bScreenOff covers both causes.
+		// The second argument is true when either the screen or WiFi is off, which stops polling.
 		StartPolling(this,g_bScreenOff || g_bWiFiOff); // Polling runs only while both screen and WiFi are on
 	}
 
@@ -125,7 +124,7 @@ public class WidgetService extends Service {
 		super.onDestroy();
 	}
 
-	public void StartPolling(Context context,boolean bScreenOff ) {
+	public void StartPolling(Context context,boolean bStopPolling ) {
 		// Any previous timer, and a start not yet run, is cancelled first, so repeated start calls
 		// never leave two timers polling at once.
 		mHandler.removeCallbacks(runnable);
@@ -135,7 +134,7 @@ public class WidgetService extends Service {
 			pollingTimer.purge();
 	        pollingTimer = null;
 		}
-		if( ! bScreenOff ) {
+		if( ! bStopPolling ) {
 			if( pollingTimer == null ) pollingTimer = new Timer();
 			if( pollingTimer == null )  {
 				Log.i(LOG_TAG, "dbg: *** timer allocation failed **" );
