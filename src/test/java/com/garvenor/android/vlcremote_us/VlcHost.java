@@ -26,14 +26,15 @@ public class VlcHost {
     public static final String PASSWORD = "vlcremote";
     public final int port;
     public final File media;
-    private final Process process;
+    private final List<String> command;
+    private Process process;
 
     public VlcHost(int port) throws Exception {
         this.port = port;
         media = Files.createTempDirectory("vlcmedia").toFile();
         media.setReadable(true, false);
         media.setExecutable(true, false);
-        List<String> command = new ArrayList<>(List.of("runuser", "-u", "nobody", "--", "cvlc", "-I", "http",
+        command = new ArrayList<>(List.of("runuser", "-u", "nobody", "--", "cvlc", "-I", "http",
                 "--http-host", "127.0.0.1", "--http-port", String.valueOf(port), "--http-password", PASSWORD,
                 "-A", "dummy", "-V", "dummy", "--no-loop"));
         for (String name : new String[]{"alpha.wav", "beta.wav"}) {
@@ -41,16 +42,22 @@ public class VlcHost {
             writeSilentWav(wav, 120);
             command.add(wav.getAbsolutePath());
         }
-        process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(media, "vlc.log")).start();
-        long end = System.currentTimeMillis() + 20000;
+        process = launch();
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
+            if (!process.isAlive()) process = launch(); // VLC sometimes crashes as it starts
             try {
                 if (status("").contains("\"state\":\"playing\"")) return;
             } catch (IOException ignored) {
             }
             Thread.sleep(200);
         }
-        throw new IllegalStateException("VLC did not start on port " + port);
+        stop();
+        throw new IllegalStateException("VLC did not start on port " + port + ":\n" + Files.readString(new File(media, "vlc.log").toPath()));
+    }
+
+    private Process launch() throws IOException {
+        return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File(media, "vlc.log")).start();
     }
 
     public String address() {
